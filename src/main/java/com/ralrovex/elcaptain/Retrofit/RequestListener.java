@@ -1,0 +1,5 @@
+package com.ralrovex.elcaptain.Retrofit;
+
+public interface RequestListener<T> {
+    void onSuccess(T callback);
+}

@@ -1,0 +1,7 @@
+package com.ralrovex.elcaptain.Retrofit;
+
+import java.util.List;
+
+public interface RequestListenerList<T> {
+    void onSuccess(List<T> callback);
+}
