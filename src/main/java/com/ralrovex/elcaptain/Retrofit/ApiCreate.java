@@ -8,6 +8,9 @@ import com.ralrovex.elcaptain.Models.Client;
 import com.ralrovex.elcaptain.Models.Order;
 import com.ralrovex.elcaptain.Services.CreateLoading;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -233,6 +236,35 @@ public class ApiCreate {
         final String methodName = new Throwable().getStackTrace()[0].getMethodName();
 
         Call<Void> call = api.OrderFinish(Id);
+        call.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (response.isSuccessful()) {
+                    Log.e(methodName, "=======success=======");
+                    callback.onSuccess(response.code());
+                    return;
+                } else {
+                    Log.e(methodName, "=========failed======");
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                Log.e(methodName, "========exception========");
+                Log.e(methodName, t.getMessage());
+            }
+        });
+    }
+    /**
+     * Sends the photographed invoice of an order as one JPEG part.
+     */
+    public void OrderInvoiceUpload(Context context, int Id, byte[] jpeg, final RequestListener callback){
+        final String methodName = new Throwable().getStackTrace()[0].getMethodName();
+
+        MultipartBody.Part image = MultipartBody.Part.createFormData("image", Id + ".jpg",
+                RequestBody.create(MediaType.parse("image/jpeg"), jpeg));
+        Call<Void> call = api.OrderInvoiceUpload(Id, image);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

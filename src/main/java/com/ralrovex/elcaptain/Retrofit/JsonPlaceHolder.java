@@ -11,8 +11,11 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import okhttp3.MultipartBody;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 public interface JsonPlaceHolder {
@@ -63,6 +66,10 @@ public interface JsonPlaceHolder {
 
     @POST("create/OrderAccept")
     Call<Void> OrderAccept(@Query("orderId") int orderId);
+
+    @Multipart
+    @POST("create/OrderInvoiceUpload")
+    Call<Void> OrderInvoiceUpload(@Query("orderId") int orderId, @Part MultipartBody.Part image);
 
     @POST("create/OrderDeliveryRate")
     Call<Void> OrderDeliveryRate(@Query("orderId") int orderId, @Query("deliveryManRate") int deliveryManRate, @Query("note") String note);

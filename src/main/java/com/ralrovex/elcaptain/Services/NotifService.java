@@ -228,13 +228,13 @@ public class NotifService extends Service {
     private void DeliveryManUpdateLocation(int userId , double Latitude, double Longitude) {
         apiCreate.DeliveryManUpdateLocation(this,userId,Latitude,Longitude, new RequestListener() {
             @Override
-            public <T> void onSuccess(T data) {
+            public void onSuccess(Object data) {
             }});
     }
     private void ClientManUpdateLocation(int userId , double Latitude, double Longitude) {
         apiCreate.ClientManUpdateLocation(this,userId,Latitude,Longitude, new RequestListener() {
             @Override
-            public <T> void onSuccess(T data) {
+            public void onSuccess(Object data) {
             }});
     }
 

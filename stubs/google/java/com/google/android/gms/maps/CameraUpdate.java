@@ -1,0 +1,22 @@
+// Stand-in for Google's Maps SDK (drawn by Google Play services, which no machine here has): see stubs/README.md.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+/** A camera move: either a target and zoom, or bounds to fit into a width and height less padding. */
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+    final LatLngBounds bounds;
+    final int width, height, padding;
+
+    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int width, int height, int padding) {
+        this.target = target;
+        this.zoom = zoom;
+        this.bounds = bounds;
+        this.width = width;
+        this.height = height;
+        this.padding = padding;
+    }
+}
