@@ -82,7 +82,7 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ((MenuViewHolder)holder).txtMenuTitle.setTextColor(Color.parseColor("#2d2d2d"));
                         // Passing an Integer object makes List.remove match by value; remove(int)
                         // would treat the number as an index.
-                        parentfragment.selectedNums.remove(new Integer(orders.get(position).Id));
+                        parentfragment.selectedNums.remove(Integer.valueOf(position));
                         Log.d("here","here");
                     }
                     else{
@@ -102,7 +102,7 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if ( ((MenuViewHolder) holder).txtMenuTitle.getCurrentTextColor()==Color.WHITE ) {
                     ((MenuViewHolder)holder).llParent.setBackgroundColor(Color.parseColor("#ffffff"));
                     ((MenuViewHolder)holder).txtMenuTitle.setTextColor(Color.parseColor("#2d2d2d"));
-                    parentfragment.selectedNums.remove(new Integer(orders.get(position).Id));
+                    parentfragment.selectedNums.remove(Integer.valueOf(position));
                     Log.d("here","here");
                 }
                 else{

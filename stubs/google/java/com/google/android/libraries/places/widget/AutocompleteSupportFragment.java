@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -39,7 +40,10 @@ public class AutocompleteSupportFragment extends Fragment {
             search(v.getText().toString());
             return true;
         });
-        return input;
+        // The root takes the id of the <fragment> tag that holds it, so the box sits inside a frame.
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.addView(input);
+        return root;
     }
 
     private void search(String text) {
