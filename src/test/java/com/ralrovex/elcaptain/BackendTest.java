@@ -24,6 +24,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrovex.elcaptain.Models.Order;
+import com.ralrovex.elcaptain.Retrofit.ApiCreate;
 import com.ralrovex.elcaptain.Services.MemoryStorage;
 
 import org.junit.Before;
@@ -167,6 +169,23 @@ public abstract class BackendTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Places an order for the seeded customer through the app's ApiCreate, and returns its id. */
+    protected static int placeOrder(Integer storeId, double toLat, double toLng) {
+        Order order = new Order();
+        order.ClientId = 1;
+        order.StoreId = storeId;
+        order.FromLatitude = 31.04;
+        order.FromLongitude = 30.465;
+        order.ToLatitude = toLat;
+        order.ToLongitude = toLng;
+        order.Details = "طلب";
+        order.State = 1;
+        int before = backend.orders().size();
+        new ApiCreate().orderCreate(RuntimeEnvironment.getApplication(), order, response -> { });
+        waitFor(() -> backend.orders().size() > before);
+        return backend.orders().get(before).Id;
     }
 
     protected static Dialog latestDialog() {
