@@ -42,7 +42,7 @@ public interface JsonPlaceHolder {
     @POST("create/DeliveryManUpdateLocation")
     Call<Void> DeliveryManUpdateLocation(@Query("id") int id, @Query("latitude") double latitude, @Query("longitude") double longitude);
 
-    @GET("select/deliveryManLogin")
+    @GET("select/deliveryMenGetLocation")
     Call<List<DeliveryMan>> deliveryMenGetLocation(@Query("latitude") double latitude, @Query("longitude") double longitude);
 
     //Orders

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ClientOrderFollowTest extends BackendTest {
 
-    static View follow(HomeActivity home, int orderId) {
+    public static View follow(HomeActivity home, int orderId) {
         ClientOrderFollow fragment = new ClientOrderFollow();
         Bundle args = new Bundle();
         args.putInt("orderId", orderId);
