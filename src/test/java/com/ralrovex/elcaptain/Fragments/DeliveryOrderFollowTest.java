@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
 
-import androidx.fragment.app.Fragment;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.ralrovex.elcaptain.BackendTest;
-import com.ralrovex.elcaptain.HomeActivity;
 import com.ralrovex.elcaptain.Models.Order;
 import com.ralrovex.elcaptain.R;
 import com.ralrovex.elcaptain.Retrofit.ApiCreate;
@@ -22,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 public class DeliveryOrderFollowTest extends BackendTest {
 
@@ -52,11 +48,10 @@ public class DeliveryOrderFollowTest extends BackendTest {
         assertTrue(text(screen, R.id.txtPrice).matches("سعر الأوردر : [0-9.]+ جنيه"));
         assertTrue(text(screen, R.id.txtDistance).matches("[0-9.]+ متر"));
         assertEquals("جاري التوصيل", text(screen, R.id.txtStatus));
-        Fragment map = follow.getSupportFragmentManager().findFragmentById(R.id.map);
-        Field googleMap = SupportMapFragment.class.getDeclaredField("map");
-        googleMap.setAccessible(true);
-        waitFor(() -> true);
-        assertEquals(2, ((com.google.android.gms.maps.GoogleMap) googleMap.get(map)).getMarkers().size());
+        GoogleMap[] map = {null};
+        ((SupportMapFragment) follow.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        assertEquals(2, map[0].getMarkers().size());
 
         click(follow, R.id.btnAccept);
         waitFor(() -> text(screen, R.id.btnAccept).equals("إنهاء الاوردر"));

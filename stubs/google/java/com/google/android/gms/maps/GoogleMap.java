@@ -32,8 +32,8 @@ public final class GoogleMap {
     private boolean myLocationEnabled;
     private OnMapClickListener mapClickListener;
     private OnMyLocationButtonClickListener myLocationButtonClickListener;
-    final List<MarkerOptions> markers = new ArrayList<>();
-    final List<PolylineOptions> polylines = new ArrayList<>();
+    private final List<MarkerOptions> markers = new ArrayList<>();
+    private final List<PolylineOptions> polylines = new ArrayList<>();
 
     GoogleMap(Context context) {
         this.context = context;
@@ -68,20 +68,9 @@ public final class GoogleMap {
         polylines.clear();
     }
 
-    public LatLng getCameraTarget() {
-        return target;
-    }
-
-    public float getCameraZoom() {
-        return zoom;
-    }
-
+    /** The markers on the map, as tests look at them (the surface draws none). */
     public List<MarkerOptions> getMarkers() {
         return markers;
-    }
-
-    public List<PolylineOptions> getPolylines() {
-        return polylines;
     }
 
     /** The device's last known location, once the my-location layer is on; else null. */

@@ -23,8 +23,4 @@ public final class PolylineOptions {
     public PolylineOptions geodesic(boolean geodesic) {
         return this;
     }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }
