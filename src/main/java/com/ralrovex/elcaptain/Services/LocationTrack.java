@@ -8,14 +8,16 @@ import android.os.Looper;
 
 /**
  * The device's location from the GPS or network provider: the last known one at first, then the
- * updates the providers send while they are on.
+ * next fix a provider sends. The service makes one every ten seconds, so each one stops listening
+ * after that fix.
  */
 public class LocationTrack implements LocationListener {
+    private final LocationManager locationManager;
     private boolean canGetLocation = false;
     private Location location;
 
     public LocationTrack(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (!locationManager.isProviderEnabled(provider)) continue;
             canGetLocation = true;
@@ -44,5 +46,6 @@ public class LocationTrack implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         this.location = location;
+        locationManager.removeUpdates(this);
     }
 }
