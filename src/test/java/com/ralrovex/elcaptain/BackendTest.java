@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrovex.elcaptain.Fragments.ClientOrderFollow;
 import com.ralrovex.elcaptain.Models.Order;
 import com.ralrovex.elcaptain.Retrofit.ApiCreate;
 import com.ralrovex.elcaptain.Services.MemoryStorage;
@@ -186,6 +188,25 @@ public abstract class BackendTest {
         new ApiCreate().orderCreate(RuntimeEnvironment.getApplication(), order, response -> { });
         waitFor(() -> backend.orders().size() > before);
         return backend.orders().get(before).Id;
+    }
+
+    /** Waits for the follow screen and returns the order it shows, as the stand-in holds it. */
+    protected static Order followed(HomeActivity home) {
+        waitFor(() -> shown(home) instanceof ClientOrderFollow);
+        int id = shown(home).getArguments().getInt("orderId");
+        return backend.orders().stream().filter(o -> o.Id == id).findFirst().get();
+    }
+
+    /** ClientOrderFollow on the order, placed in fragment_main, once it shows the order's state. */
+    protected static View follow(HomeActivity home, int orderId) {
+        ClientOrderFollow fragment = new ClientOrderFollow();
+        Bundle args = new Bundle();
+        args.putInt("orderId", orderId);
+        fragment.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, fragment).commitNow();
+        View view = fragment.getView();
+        waitFor(() -> text(view, R.id.txtStatus).length() > 0);
+        return view;
     }
 
     protected static Dialog latestDialog() {

@@ -12,8 +12,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ralrovex.elcaptain.Fragments.ClientOrderFollowTest;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +33,7 @@ public class CameraActivityTest extends BackendTest {
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         waitFor(camera::isFinishing);
 
-        View follow = ClientOrderFollowTest.follow(homeShowing(null), id);
+        View follow = follow(homeShowing(null), id);
         follow.findViewById(R.id.btnInvoice).performClick();
         ImageView invoice = latestDialog().findViewById(R.id.ivInvoice);
         waitFor(() -> invoice.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) invoice.getDrawable()).getBitmap().getWidth() == 120);

@@ -9,9 +9,9 @@ import com.ralrovex.elcaptain.Models.Store;
 
 import java.util.List;
 
+import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
-import okhttp3.MultipartBody;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -20,17 +19,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class ClientOrderFollowTest extends BackendTest {
-
-    public static View follow(HomeActivity home, int orderId) {
-        ClientOrderFollow fragment = new ClientOrderFollow();
-        Bundle args = new Bundle();
-        args.putInt("orderId", orderId);
-        fragment.setArguments(args);
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, fragment).commitNow();
-        View view = fragment.getView();
-        waitFor(() -> text(view, R.id.txtStatus).length() > 0);
-        return view;
-    }
 
     @Test
     public void showsTheOrderAndFollowsItsState() {

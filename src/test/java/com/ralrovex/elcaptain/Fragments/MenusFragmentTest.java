@@ -44,13 +44,6 @@ public class MenusFragmentTest extends BackendTest {
         if (button != 0) ((AlertDialog) latestDialog()).getButton(button).performClick();
     }
 
-    /** Waits for the follow screen and returns the order it shows, as the stand-in holds it. */
-    static Order followed(HomeActivity home) {
-        waitFor(() -> shown(home) instanceof ClientOrderFollow);
-        int id = shown(home).getArguments().getInt("orderId");
-        return backend.orders().stream().filter(o -> o.Id == id).findFirst().get();
-    }
-
     @Test
     public void emptyDetailsOnlyToast() {
         HomeActivity home = menus(store(1, 31.04, 30.465));

@@ -32,7 +32,7 @@ public class SpecialOrderFragmentTest extends BackendTest {
 
     private Order send(HomeActivity home) {
         home.findViewById(R.id.button_add_student).performClick();
-        return MenusFragmentTest.followed(home);
+        return followed(home);
     }
 
     @Test
