@@ -152,6 +152,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void navigateToStoresFragment(String query) {
+        SessionInfo.currentFragment="search";
         Fragment dashboard = new StoresFragment();
         Bundle bundle=new Bundle();
         bundle.putString("searchQuery",query);
@@ -198,7 +199,10 @@ public class HomeActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         Log.d("here",SessionInfo.currentFragment);
-        if(SessionInfo.currentFragment.equals("stores")){
+        if(getSupportFragmentManager().findFragmentById(R.id.fragment_main) instanceof MainMenuFragment){
+            finish();
+        }
+        else if(SessionInfo.currentFragment.equals("stores")){
             SessionInfo.currentFragment="home";
             navigateTo(new MainMenuFragment(),"home");
             tabLayout.getTabAt(0).select();
@@ -219,6 +223,9 @@ public class HomeActivity extends AppCompatActivity {
         else if(SessionInfo.currentFragment.equals("orderdetail")){
             SessionInfo.currentFragment="orders";
             navigateTo(new OrdersFragment(),"orders");
+        }
+        else {
+            super.onBackPressed();
         }
 
     }

@@ -241,6 +241,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
         apiSelect.ordersGet(getActivity(), id, new RequestListenerList() {
             @Override
             public void onSuccess(List response) {
+                if (getActivity() == null) return;
                 // After the reverse, the last element is the first one the server returned. An
                 // empty list makes the next line throw.
                 Collections.reverse(response);
@@ -253,7 +254,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.beginTransaction()
                         .replace(R.id.fragment_main, clientOrderFollow)
-                        .commit();
+                        .commitAllowingStateLoss();
             }
         });
 
@@ -316,15 +317,12 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
             @Override
             public boolean onMyLocationButtonClick() {
                 try {
-                    // The old marker is cleared before the bounds check. A location outside the
-                    // box therefore leaves no marker, while the last accepted coordinates are
-                    // kept.
-                    mMap.clear();
-
+                    // Without a fix, or outside the box, the last accepted marker and coordinates
+                    // are kept.
                     LatLng point = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
 
                     if (ADELAIDE.contains(point)) {
-
+                        mMap.clear();
 
                         ToLatitude = googleMap.getMyLocation().getLatitude();
                         ToLongitude = googleMap.getMyLocation().getLongitude();

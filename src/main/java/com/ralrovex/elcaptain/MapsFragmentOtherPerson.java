@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -70,13 +71,17 @@ public class MapsFragmentOtherPerson extends Fragment implements OnMapReadyCallb
         memoryStorage=new MemoryStorage(this.getActivity());
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map);
-        // onMapReady runs later, so pressing the button before then sends a destination of 0,0.
+        // onMapReady runs later; until a destination is set the button only asks for one.
         mapFragment.getMapAsync(this);
         font= Typeface.createFromAsset(getActivity().getAssets(),"fonts/droid.ttf");
         btnGetLocation.setTypeface(font);
         btnGetLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ToLatitude == 0) {
+                    Toast.makeText(getActivity(), "من فضلك حدد موقعك من الخريطة", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Order order =new Order();
                 order.ClientId=ClientId;
                 order.Details=Details;
@@ -108,6 +113,7 @@ public class MapsFragmentOtherPerson extends Fragment implements OnMapReadyCallb
         apiSelect.ordersGet(this.getActivity(), id, new RequestListenerList(){
             @Override
             public void onSuccess(List T) {
+                if (getActivity() == null) return;
                 // The list must hold at least one order.
                 Collections.reverse(T);
                 // After reversing, the last element is the first one as returned. For example, [7,
@@ -118,7 +124,7 @@ public class MapsFragmentOtherPerson extends Fragment implements OnMapReadyCallb
                 bundle.putInt("orderId",id);
                 clientOrderFollow.setArguments(bundle);
                 // Shows the follow screen for that order in the fragment_main container.
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, clientOrderFollow).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, clientOrderFollow).commitAllowingStateLoss();
 
             }
         });
@@ -164,8 +170,8 @@ public class MapsFragmentOtherPerson extends Fragment implements OnMapReadyCallb
             public boolean onMyLocationButtonClick() {
                 try {
 
-                    mMap.clear();
                     LatLng mList = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
+                    mMap.clear();
                     ToLatitude=mMap.getMyLocation().getLatitude();
                     ToLongitude= mMap.getMyLocation().getLongitude();
                     MarkerOptions markerOptions = new MarkerOptions();

@@ -241,7 +241,8 @@ public class RegistrationActivity extends AppCompatActivity {
         client.Address2= editTextAddress1.getText().toString();
         client.NearestMonument=editTextNearestMonument.getText().toString();
         client.Address2=editTextApartmentNo.getText().toString()+"#"+ editTextFloorNo.getText().toString();
-        client.City=EnumCity.Behira;
+        int city=Constants.getCities().indexOf(textView_cities.getText().toString());
+        client.City=city<0?EnumCity.Behira:EnumCity.values()[city];
         client.Latitude=myLat;
         client.Longitude=myLong;
         client.NationalId="00000000000000";

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,6 +48,8 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
     protected static Backend backend;
+    /** Drives the HomeActivity that homeShowing made, so a test can send it to the background. */
+    protected static ActivityController<HomeActivity> homeController;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -141,7 +144,8 @@ public abstract class BackendTest {
     /** HomeActivity for the seeded customer, with the given fragment placed in fragment_main. */
     protected static HomeActivity homeShowing(Fragment fragment) {
         storeUser(1, "ahmed", "password1", 0);
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeController.get();
         waitFor(() -> true);
         if (fragment != null) {
             home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, fragment).commitNow();

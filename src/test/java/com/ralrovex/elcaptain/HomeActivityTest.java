@@ -1,6 +1,7 @@
 package com.ralrovex.elcaptain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,18 @@ public class HomeActivityTest extends BackendTest {
         }
         tabs.getTabAt(1).select();
         assertTrue(shown(home).getArguments().getBoolean("isoffers"));
+    }
+
+    @Test
+    public void backReturnsFromATabAndLeavesFromTheMenu() {
+        HomeActivity home = homeShowing(null);
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        assertTrue(shown(home) instanceof AccountFragment);
+        home.onBackPressed();
+        assertTrue(shown(home) instanceof MainMenuFragment);
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test

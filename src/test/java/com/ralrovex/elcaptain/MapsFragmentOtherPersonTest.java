@@ -11,6 +11,7 @@ import com.ralrovex.elcaptain.Fragments.OffersFragment;
 import com.ralrovex.elcaptain.Models.Order;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MapsFragmentOtherPersonTest extends BackendTest {
 
@@ -27,8 +28,12 @@ public class MapsFragmentOtherPersonTest extends BackendTest {
         HomeActivity home = homeShowing(fragment);
         Fragment map = fragment.getChildFragmentManager().findFragmentById(R.id.map);
         waitFor(() -> true);
-        tapMap(map, 0.5f, 0.5f);
         home.findViewById(R.id.btnGetLocation).performClick();
+        assertEquals("من فضلك حدد موقعك من الخريطة", ShadowToast.getTextOfLatestToast());
+        tapMap(map, 0.6f, 0.4f);
+        home.findViewById(R.id.btnGetLocation).performClick();
+        // The app goes to the background while the order is sent.
+        homeController.pause().stop();
         waitFor(() -> shown(home) instanceof ClientOrderFollow);
         Order order = backend.orders().get(0);
         assertEquals(Integer.valueOf(5), order.StoreId);

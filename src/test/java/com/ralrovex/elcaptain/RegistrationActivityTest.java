@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.ralrovex.elcaptain.Models.Enums.EnumCity;
 import com.ralrovex.elcaptain.Services.MemoryStorage;
 
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class RegistrationActivityTest extends BackendTest {
         enableLocation();
         RegistrationActivity activity = Robolectric.setupActivity(RegistrationActivity.class);
         fill(activity, "password9", "password9");
+        type(activity.getWindow().getDecorView(), R.id.editText_register_city, "القاهرة");
         click(activity, R.id.btnGetLocation);
         Intent mapIntent = waitForStarted(activity, MapsActivity2.class);
 
@@ -63,6 +65,7 @@ public class RegistrationActivityTest extends BackendTest {
         MemoryStorage storage = new MemoryStorage(activity);
         assertEquals(3, storage.getUserId());
         assertEquals("mona", storage.getUserName());
+        assertEquals(EnumCity.Cairo, backend.clients().get(2).City);
     }
 
     @Test

@@ -217,11 +217,12 @@ public class ClientEditFragment extends AppCompatActivity {
             @Override
             public void onSuccess(Object object) {
                 Client client = (Client) object;
-                // Address2 is stored as "apartment#floor"
+                // Address2 is stored as "apartment#floor"; the city field shows the stored city
                 try {
                     int i = client.Address2.indexOf("#");
                     editTextApartmentNo.setText(client.Address2.substring(0, i));
                     editTextFloorNo.setText(client.Address2.substring(i + 1, client.Address2.length()));
+                    textView_cities.setText(Constants.getCities().get(client.City.ordinal()), false);
                 } catch (Exception e) {
 
                 }
@@ -257,7 +258,8 @@ public class ClientEditFragment extends AppCompatActivity {
         client.Address2 = editTextAddress1.getText().toString();
         client.NearestMonument = editTextNearestMonument.getText().toString();
         client.Address2 = editTextApartmentNo.getText().toString() + "#" + editTextFloorNo.getText().toString();
-        client.City = EnumCity.Alex;
+        int city = Constants.getCities().indexOf(textView_cities.getText().toString());
+        client.City = city < 0 ? EnumCity.Alex : EnumCity.values()[city];
         client.Latitude = myLat;
         client.Longitude = myLong;
         client.NationalId = "00000000000000";

@@ -176,7 +176,7 @@ public class ClientOrderFollow extends Fragment {
             }
         });
 
-        // A new Timer is created each time onViewCreated runs.
+        // A new Timer is created each time onViewCreated runs, and cancelled in onDestroyView.
         subscriptionTimer = new Timer();
 
         // Refresh the order details every 5 seconds
@@ -202,6 +202,12 @@ public class ClientOrderFollow extends Fragment {
     }
 
     Timer subscriptionTimer;
+
+    @Override
+    public void onDestroyView() {
+        subscriptionTimer.cancel();
+        super.onDestroyView();
+    }
 
     private void OrderDetailGet(int OrderId){
         apiSelect.OrderDetailGet(OrderId , new RequestListener() {
@@ -327,8 +333,8 @@ public class ClientOrderFollow extends Fragment {
         apiSelect.DeliveryManRatingGet(getActivity(), DeliveryManId,new RequestListener<Integer>() {
             @Override
             public void onSuccess(Integer rate) {
-                // The returned value becomes the number of stars on the screen's bar.
-                rating.setNumStars(rate);
+                // The returned value fills the stars of the screen's bar.
+                rating.setRating(rate);
             }
         });
     }

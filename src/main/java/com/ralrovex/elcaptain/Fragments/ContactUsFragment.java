@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,6 +49,12 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                 startActivity(intent1);
             } catch (Exception e) {
                 Log.d("error", e.getMessage().toString());
+                // Without the Facebook app the page opens in the browser.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/100000000000001")));
+                } catch (Exception ex) {
+                    Toast.makeText(getActivity(), "Please install a browser", Toast.LENGTH_LONG).show();
+                }
             }
         }
     }

@@ -166,6 +166,12 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptionTimer.cancel();
+        super.onDestroy();
+    }
+
     private void clientOrderRate(int orderId, int stars, String text) {
         apiCreate.orderClientRate(this, orderId, stars, text, new RequestListener() {
             @Override
@@ -240,6 +246,7 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                         txtStoreName.setText(" من : " + order.Store.Name);
                         Store = order.Store.Name;
                     } catch (Exception ex) {
+                        if (!order.Address2.contains("#")) order.Address2 += "#";
                         int mapbox = order.Address2.indexOf("#");
                         txtStoreName.setText(" من : " + order.OtherPerson + " / " + order.Phone + "\n" + order.Address + " / " + order.NearestMonument + "\nعمارة رقم : " + order.Address2.substring(0, mapbox) + "       دور رقم : " + order.Address2.substring(mapbox + 1, order.Address2.length()));
 
@@ -428,7 +435,7 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
         apiSelect.ClientRatingGet(this, userId, new RequestListener<Integer>() {
             @Override
             public void onSuccess(Integer response) {
-                rating.setNumStars(response);
+                rating.setRating(response);
             }
         });
     }

@@ -193,19 +193,23 @@ public class MenusFragment extends Fragment {
                         builder.setMessage("أين تريد توصيل الطلب");
                         builder.setPositiveButton("على عنواني المسجل", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Order order = new Order();
-                                // In menu mode, pickup uses storeID and the lat/long received as
-                                // arguments.
-                                order.StoreId = storeID;
-                                order.FromLatitude = Latitude;
-                                order.FromLongitude = Longitude;
-                                order.ClientId = memoryStorage.getUserId();
-                                order.Details = etOrder.getText().toString();
-                                order.ToLongitude = Longitude2;
-                                order.ToLatitude = Latitude2;
-                                order.State = 1;
-                                OrderCreate(order);
-                                dialog.dismiss();
+                                if (!(Latitude2 == 0)) {
+                                    Order order = new Order();
+                                    // In menu mode, pickup uses storeID and the lat/long received as
+                                    // arguments.
+                                    order.StoreId = storeID;
+                                    order.FromLatitude = Latitude;
+                                    order.FromLongitude = Longitude;
+                                    order.ClientId = memoryStorage.getUserId();
+                                    order.Details = etOrder.getText().toString();
+                                    order.ToLongitude = Longitude2;
+                                    order.ToLatitude = Latitude2;
+                                    order.State = 1;
+                                    OrderCreate(order);
+                                    dialog.dismiss();
+                                } else {
+                                    Toast.makeText(getActivity(), "من فضلك حدد موقعك من الخريطة", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                         builder.setNegativeButton("مكان آخر", new DialogInterface.OnClickListener() {
@@ -293,6 +297,7 @@ public class MenusFragment extends Fragment {
         apiSelect.ordersGet(getContext(), userId, new RequestListenerList() {
             @Override
             public void onSuccess(final List response) {
+                if (getActivity() == null) return;
                 // reverse works in place, so after it the last element is the first element of the
                 // list as returned by the server.
                 Collections.reverse(response);
@@ -304,7 +309,7 @@ public class MenusFragment extends Fragment {
                 newFragment.setArguments(args);
 
                 ((AppCompatActivity) getActivity()).getSupportFragmentManager()
-                        .beginTransaction().replace(R.id.fragment_main, newFragment).commit();
+                        .beginTransaction().replace(R.id.fragment_main, newFragment).commitAllowingStateLoss();
             }
         });
     }

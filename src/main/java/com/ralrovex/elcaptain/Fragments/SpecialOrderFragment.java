@@ -181,9 +181,9 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
             public void onClick(View v) {
             // Requires a name and address of at least 3 characters and a phone of exactly 11
             // characters. OtherLat and OtherLong must both be non-zero, which means a point has
-            // been picked.
+            // been picked, and myLat too, which means the client's location has arrived.
             if(etName.getText().toString().length()>2&&etPhone.getText().toString().length()==11
-            &&etAddress.getText().toString().length()>2&&OtherLat!=0&&OtherLong!=0)
+            &&etAddress.getText().toString().length()>2&&OtherLat!=0&&OtherLong!=0&&myLat!=0)
             {
                 Order order =new Order();
                 order.ClientId= memoryStorage.getUserId();
@@ -249,6 +249,7 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
         apiSelect.ordersGet(getContext(), userId, new RequestListenerList() {
             @Override
             public void onSuccess(List array) {
+                if (getActivity() == null) return;
                 // After reversal, the last element is the one the server listed first. For example
                 // [5,6,7] becomes [7,6,5], and 5 is picked.
                 Collections.reverse(array);
@@ -261,7 +262,7 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Replaces this screen with the follow screen for the chosen order.
                 fragmentTransaction.replace(R.id.fragment_main, fragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         });
     }

@@ -2,13 +2,18 @@ package com.ralrovex.elcaptain.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.ralrovex.elcaptain.BackendTest;
 import com.ralrovex.elcaptain.HomeActivity;
 import com.ralrovex.elcaptain.LoginActivity;
 import com.ralrovex.elcaptain.Models.Client;
+import com.ralrovex.elcaptain.Models.Enums.EnumCity;
 import com.ralrovex.elcaptain.R;
 import com.ralrovex.elcaptain.Services.MemoryStorage;
 
@@ -38,6 +43,17 @@ public class AccountFragmentTest extends BackendTest {
         assertTrue(shown(home) instanceof ContactUsFragment);
         home.findViewById(R.id.tv_facebook).performClick();
         assertEquals("fb://page/100000000000001", nextStarted(home).getDataString());
+        // Without the Facebook app the page opens in the browser.
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/100000000000001"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(home.getApplication()).checkActivities(true);
+        home.findViewById(R.id.tv_facebook).performClick();
+        assertEquals(web.getDataString(), nextStarted(home).getDataString());
+        shadowOf(home.getApplication()).checkActivities(false);
         ContactUsFragment.MakeCall(home, "0453300001");
         assertEquals("tel:0453300001", nextStarted(home).getDataString());
 
@@ -56,6 +72,7 @@ public class AccountFragmentTest extends BackendTest {
         waitFor(() -> text(edit.getWindow().getDecorView(), R.id.editText_register_floor_no).equals("3"));
         assertEquals("12", text(edit.getWindow().getDecorView(), R.id.apartment_no));
         assertEquals("أحمد علي", text(edit.getWindow().getDecorView(), R.id.editText_register_name));
+        assertEquals("البحيرة", text(edit.getWindow().getDecorView(), R.id.editText_register_city));
 
         type(edit.getWindow().getDecorView(), R.id.editText_register_confirmPassword, "otherpass1");
         click(edit, R.id.btnConfirm);
@@ -63,12 +80,14 @@ public class AccountFragmentTest extends BackendTest {
         type(edit.getWindow().getDecorView(), R.id.editText_register_password, "newpassword");
         type(edit.getWindow().getDecorView(), R.id.editText_register_confirmPassword, "newpassword");
         type(edit.getWindow().getDecorView(), R.id.editText_register_name, "أحمد علي حسن");
+        type(edit.getWindow().getDecorView(), R.id.editText_register_city, "الجيزة");
         click(edit, R.id.btnConfirm);
         waitFor(edit::isFinishing);
         Client saved = backend.clients().get(0);
         assertEquals("أحمد علي حسن", saved.Name);
         assertEquals("newpassword", saved.Password);
         assertEquals(31.035, saved.Latitude, 1e-9);
+        assertEquals(EnumCity.Giza, saved.City);
         assertEquals("newpassword", new MemoryStorage(edit).getPassword());
     }
 }

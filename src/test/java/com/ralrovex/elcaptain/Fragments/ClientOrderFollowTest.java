@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
+import androidx.fragment.app.Fragment;
+
 import com.ralrovex.elcaptain.BackendTest;
 import com.ralrovex.elcaptain.HomeActivity;
 import com.ralrovex.elcaptain.R;
@@ -43,6 +45,22 @@ public class ClientOrderFollowTest extends BackendTest {
         view.findViewById(R.id.btnInvoice).performClick();
         ImageView invoice = latestDialog().findViewById(R.id.ivInvoice);
         waitFor(() -> invoice.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) invoice.getDrawable()).getBitmap().getWidth() == 48);
+    }
+
+    @Test
+    public void leftScreenStopsRefreshing() throws Exception {
+        int id = placeOrder(1, 31.03, 30.47);
+        HomeActivity home = homeShowing(null);
+        View view = follow(home, id);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, new Fragment()).commitNow();
+        new ApiCreate().OrderReached(home, id, response -> { });
+        waitFor(() -> backend.orders().get(0).State == 4);
+        // The refresh comes every 5 seconds.
+        Thread.sleep(6000);
+        waitFor(() -> true);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals("جاري التوصيل", text(view, R.id.txtStatus));
     }
 
     @Test

@@ -52,9 +52,24 @@ public class MenusFragmentTest extends BackendTest {
     }
 
     @Test
-    public void registeredAddressOrderOpensItsFollowScreen() {
-        HomeActivity home = menus(store(1, 31.04, 30.465));
+    public void registeredAddressOrderOpensItsFollowScreen() throws Exception {
+        enableLocation();
+        HomeActivity home = homeShowing(null);
+        // A login that brings no client leaves the registered address unknown.
+        storeUser(1, "ahmed", "wrong", 0);
+        MenusFragment fragment = new MenusFragment();
+        fragment.setArguments(store(1, 31.04, 30.465));
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, fragment).commitNow();
+        Thread.sleep(300);
+        waitFor(() -> true);
         order(home, "2 كيلو كفتة", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("من فضلك حدد موقعك من الخريطة", ShadowToast.getTextOfLatestToast());
+
+        home = menus(store(1, 31.04, 30.465));
+        order(home, "2 كيلو كفتة", DialogInterface.BUTTON_POSITIVE);
+        // The app goes to the background while the order is sent.
+        homeController.pause().stop();
         Order order = followed(home);
         assertEquals(Integer.valueOf(1), order.StoreId);
         assertEquals("2 كيلو كفتة", order.Details);
@@ -86,6 +101,7 @@ public class MenusFragmentTest extends BackendTest {
         type(form, R.id.editText_apartment_no, "5");
         type(form, R.id.editText_floor_no, "1");
         home.findViewById(R.id.btnGetLocation).performClick();
+        homeController.pause().stop();
 
         Order order = followed(home);
         assertEquals(31.03, order.ToLatitude, 1e-9);

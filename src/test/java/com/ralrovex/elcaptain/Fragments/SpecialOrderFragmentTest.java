@@ -55,7 +55,10 @@ public class SpecialOrderFragmentTest extends BackendTest {
     public void getBringsFromThePickedPlaceToTheCustomer() {
         HomeActivity home = form();
         tapMap(shown(home).getChildFragmentManager().findFragmentById(R.id.map), 0.5f, 0.5f);
-        Order order = send(home);
+        home.findViewById(R.id.button_add_student).performClick();
+        // The app goes to the background while the order is sent.
+        homeController.pause().stop();
+        Order order = followed(home);
         assertEquals("0", order.AdditionalNotes);
         assertEquals(31.033518, order.FromLatitude, 1e-6);
         assertEquals(31.035, order.ToLatitude, 1e-9);
