@@ -71,6 +71,10 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Selection handlers exist only for offered lists; plain menu rows do nothing on tap.
         if(isoffered) {
+            // A reused row takes the colors of the offer it now shows.
+            boolean selected = parentfragment.selectedNums.contains(position);
+            ((MenuViewHolder)holder).llParent.setBackgroundColor(Color.parseColor(selected ? "#2d2d2d" : "#ffffff"));
+            ((MenuViewHolder)holder).txtMenuTitle.setTextColor(Color.parseColor(selected ? "#ffffff" : "#2d2d2d"));
             ((MenuViewHolder) holder).llParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

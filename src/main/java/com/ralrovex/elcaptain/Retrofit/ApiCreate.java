@@ -57,7 +57,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -85,7 +85,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -112,7 +112,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -142,7 +142,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -171,7 +171,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -198,7 +198,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -225,7 +225,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -252,7 +252,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -281,7 +281,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -308,7 +308,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -336,7 +336,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -363,7 +363,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -391,7 +391,7 @@ public class ApiCreate {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -426,7 +426,7 @@ public class ApiCreate {
             @Override
             public void onFailure(retrofit2.Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
-                Log.e(methodName, t.getMessage());
+                Log.e(methodName, String.valueOf(t.getMessage()));
                 // Dismissed here too, so a transport error does not leave the dialog open.
                 CreateLoading.Dismiss();
             }

@@ -42,7 +42,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<Client> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });
@@ -63,7 +63,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<DeliveryMan> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
             }
         });
     }
@@ -84,7 +84,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<List<DeliveryMan>> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });
@@ -109,7 +109,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<List<Store>> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
             }
         });
@@ -133,7 +133,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<List<Store>> call, Throwable t) {
                 Log.e(name2,"========exception========");
-                Log.e(name2,t.getMessage());
+                Log.e(name2,String.valueOf(t.getMessage()));
                 CreateLoading.Dismiss();
 
             }
@@ -158,7 +158,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<List<Order>> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });
@@ -180,7 +180,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<List<Order>> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });
@@ -203,7 +203,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<List<Order>> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });
@@ -226,7 +226,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<List<Menu>> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });
@@ -248,7 +248,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<List<Menu>> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });
@@ -271,7 +271,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<Order> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });
@@ -295,7 +295,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<List<Notification>> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });
@@ -320,7 +320,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });
@@ -344,7 +344,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });
@@ -368,7 +368,7 @@ public class ApiSelect {
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
                 Log.e(name,"========exception========");
-                Log.e(name,t.getMessage());
+                Log.e(name,String.valueOf(t.getMessage()));
 
             }
         });

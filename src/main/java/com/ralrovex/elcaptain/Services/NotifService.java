@@ -38,6 +38,7 @@ public class NotifService extends Service {
     private static final String TAG = "CheckNotifService";
     private boolean isRunning  = false;
     private Timer subscriptionTimer;
+    private int notificationId = 0;
     NotificationCompat.Builder builder;
     MemoryStorage preferences;
     ApiSelect apiSelect = new ApiSelect();
@@ -71,20 +72,25 @@ public class NotifService extends Service {
         {
             public void run()
             {
-                subscriptionTimer.schedule(new TimerTask()
-                {
-                    public void run()
+                // Each start replaces the checks of the one before.
+                synchronized (NotifService.this) {
+                    subscriptionTimer.cancel();
+                    subscriptionTimer = new Timer();
+                    subscriptionTimer.schedule(new TimerTask()
                     {
-                        try {
-                            NotifGet(preferences.getType());
-                            OrdersGetNew(preferences.getUserId());
-                            if (preferences.getType() == 1)
-                                GetLocation();
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        public void run()
+                        {
+                            try {
+                                NotifGet(preferences.getType());
+                                OrdersGetNew(preferences.getUserId());
+                                if (preferences.getType() == 1)
+                                    GetLocation();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
-                    }
-                }, 0, 10*1000);
+                    }, 0, 10*1000);
+                }
 
                 if(isRunning)
                 {
@@ -106,6 +112,9 @@ public class NotifService extends Service {
     {
         try {
             isRunning = false;
+            synchronized (this) {
+                subscriptionTimer.cancel();
+            }
             try {
                 if (android.os.Build.VERSION.SDK_INT >= 26)
                     startService(new Intent(this, NotifService.class));
@@ -181,7 +190,7 @@ public class NotifService extends Service {
     private void createNewsNotification(String Title, String Description, String url) {
         createNotificationChannel(getString(R.string.app_name), getString(R.string.app_name), "1", this);
         createNotification(Title, Description, "1", url);
-        showNotifications(1);
+        showNotifications(++notificationId);
     }
 
     private void NotifGet(final int userType) {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrovex.elcaptain.BackendTest;
 import com.ralrovex.elcaptain.HomeActivity;
@@ -125,6 +127,12 @@ public class MenusFragmentTest extends BackendTest {
         row(list, R.id.stores_recycler_view, 0).findViewById(R.id.llParent).performClick();
         row(list, R.id.stores_recycler_view, 0).findViewById(R.id.card_offer_image).performClick();
         row(list, R.id.stores_recycler_view, 1).findViewById(R.id.llParent).performClick();
+        // The selected row, reused for an offer not selected, shows it unselected.
+        RecyclerView recycler = list.findViewById(R.id.stores_recycler_view);
+        RecyclerView.ViewHolder reused = recycler.findViewHolderForAdapterPosition(1);
+        recycler.getAdapter().bindViewHolder(reused, 2);
+        assertEquals(0xff2d2d2d, ((TextView) reused.itemView.findViewById(R.id.textView_card_offer_store_title)).getCurrentTextColor());
+        recycler.getAdapter().bindViewHolder(reused, 1);
         waitFor(() -> true);
         order(home, "بيتزا كبيرة", DialogInterface.BUTTON_POSITIVE);
         assertEquals(Integer.valueOf(2), followed(home).StoreId);

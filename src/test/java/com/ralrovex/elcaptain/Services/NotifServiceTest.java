@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Timer;
 
 public class NotifServiceTest extends BackendTest {
@@ -29,8 +30,8 @@ public class NotifServiceTest extends BackendTest {
     }
 
     private String shownText() {
-        Notification shown = shadowOf(notifications()).getNotification(1);
-        return shown == null ? null : shown.extras.getString(Notification.EXTRA_TEXT);
+        List<Notification> shown = shadowOf(notifications()).getAllNotifications();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1).extras.getString(Notification.EXTRA_TEXT);
     }
 
     /** Another round of the service's checks (each start schedules one at once); returns what it posted, or null. */
@@ -62,6 +63,19 @@ public class NotifServiceTest extends BackendTest {
         waitFor(() -> backend.orders().get(0).State == 4);
         assertEquals("تم وصول مندوب الأوردر الخاص بك ", round());
         assertEquals(null, round());
+    }
+
+    @Test
+    public void aNewStartReplacesTheChecksOfTheOldOne() throws Exception {
+        storeUser(1, "ahmed", "password1", 0);
+        service = Robolectric.buildService(NotifService.class).create();
+        service.startCommand(0, 1);
+        service.startCommand(0, 2);
+        Thread.sleep(500);
+        int before = backend.hits("select/notifGet");
+        // The checks come every 10 seconds.
+        Thread.sleep(10000);
+        assertEquals(before + 1, backend.hits("select/notifGet"));
     }
 
     @Test
