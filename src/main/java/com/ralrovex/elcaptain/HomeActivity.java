@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity {
         tabLayout=findViewById(R.id.tabLayout);
         txtTitle=findViewById(R.id.txtTitle);
         //set font
-        TextView searchViewtextView = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView searchViewtextView = searchView.findViewById(R.id.search_src_text);
         searchViewtextView.setTypeface(font);
 
         txtTitle.setTypeface(font);

@@ -111,15 +111,15 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
         });
 
         // ------الفيوز التي تؤخذ منها الداتا ثم ترفع للسيرفر
-        btnGetLocation = (Button) view.findViewById(R.id.btnGetLocation); // زر إرسال الطلب
-        etAddress = (EditText) view.findViewById(R.id.editText_special_address);   // pull the address
-        etNearest = (EditText) view.findViewById(R.id.editText_nearest);  // pull the nearast monument
-        etApartmentNo = (EditText) view.findViewById(R.id.editText_apartment_no);  // pull the apartment number
-        etFloorNo = (EditText) view.findViewById(R.id.editText_floor_no);  // pull the floor number
-        inAddress = (TextInputLayout) view.findViewById(R.id.inputLayout_special_address);
-        inNearest = (TextInputLayout) view.findViewById(R.id.inputLayout_nearest);
-        inApartmentNo = (TextInputLayout) view.findViewById(R.id.inputLayout_apartment_no);
-        inFloorNo = (TextInputLayout) view.findViewById(R.id.inputLayout_floor_no);
+        btnGetLocation = view.findViewById(R.id.btnGetLocation); // زر إرسال الطلب
+        etAddress = view.findViewById(R.id.editText_special_address);   // pull the address
+        etNearest = view.findViewById(R.id.editText_nearest);  // pull the nearast monument
+        etApartmentNo = view.findViewById(R.id.editText_apartment_no);  // pull the apartment number
+        etFloorNo = view.findViewById(R.id.editText_floor_no);  // pull the floor number
+        inAddress = view.findViewById(R.id.inputLayout_special_address);
+        inNearest = view.findViewById(R.id.inputLayout_nearest);
+        inApartmentNo = view.findViewById(R.id.inputLayout_apartment_no);
+        inFloorNo = view.findViewById(R.id.inputLayout_floor_no);
         memoryStorage = new MemoryStorage(getActivity());
         // ------ عند جاهزية الخريطة سيتم إستدعاء وظيفة أون ماب ريدى لإكمال العمل
         mapFragment.getMapAsync(this);  //  to start the map

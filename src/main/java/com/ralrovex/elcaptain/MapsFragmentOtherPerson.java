@@ -67,7 +67,7 @@ public class MapsFragmentOtherPerson extends Fragment implements OnMapReadyCallb
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        btnGetLocation=(Button)view.findViewById(R.id.btnGetLocation);
+        btnGetLocation= view.findViewById(R.id.btnGetLocation);
         memoryStorage=new MemoryStorage(this.getActivity());
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map);

@@ -85,7 +85,7 @@ public class RegistrationActivity extends AppCompatActivity {
         registerAppBarFunctions();
         populateCities();
         font = Typeface.createFromAsset(getAssets(), "fonts/droid.ttf");
-        parent = (LinearLayout) findViewById(R.id.parentLinear);
+        parent = findViewById(R.id.parentLinear);
         OverrideFontsRTL(parent);
     }
 

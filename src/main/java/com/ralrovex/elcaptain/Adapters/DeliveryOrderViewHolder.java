@@ -23,11 +23,11 @@ public class DeliveryOrderViewHolder extends RecyclerView.ViewHolder implements 
 
     public DeliveryOrderViewHolder(final View itemView) {
         super(itemView);
-        txtClientName = (TextView) itemView.findViewById(R.id.txtClientName);
-        txtID = (TextView) itemView.findViewById(R.id.textView_order_deliveryman_name);
-        txtState = (TextView) itemView.findViewById(R.id.txtView_order_state);
-        txtOrderDate = (TextView) itemView.findViewById(R.id.txtDateTime);
-        btnDetails = (Button) itemView.findViewById(R.id.btnDetails);
+        txtClientName = itemView.findViewById(R.id.txtClientName);
+        txtID = itemView.findViewById(R.id.textView_order_deliveryman_name);
+        txtState = itemView.findViewById(R.id.txtView_order_state);
+        txtOrderDate = itemView.findViewById(R.id.txtDateTime);
+        btnDetails = itemView.findViewById(R.id.btnDetails);
         // The row-wide handler does nothing; the action that opens details is set on btnDetails by
         // the adapter.
         itemView.setOnClickListener(this);

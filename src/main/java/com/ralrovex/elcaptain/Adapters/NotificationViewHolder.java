@@ -23,7 +23,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder implements V
         // The holder is its own click listener, but onClick is empty, so row taps have no effect.
         itemView.setOnClickListener(this);
 
-        txtNotificationDescription = (TextView) itemView.findViewById(R.id.textView_notification_description);
+        txtNotificationDescription = itemView.findViewById(R.id.textView_notification_description);
 
         font = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/droid.ttf");
         context = itemView.getContext();

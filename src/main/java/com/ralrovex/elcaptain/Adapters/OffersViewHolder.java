@@ -25,9 +25,9 @@ public class OffersViewHolder extends RecyclerView.ViewHolder implements View.On
         // Registered before the views are looked up; onClick is empty, so row taps do nothing.
         itemView.setOnClickListener(this);
 
-        displayedImage = (ImageView) itemView.findViewById(R.id.card_offer_image);
-        txtOfferStoreTitle = (TextView) itemView.findViewById(R.id.textView_card_offer_store_title);
-        txtOfferDescription = (TextView) itemView.findViewById(R.id.textView_card_offer_description);
+        displayedImage = itemView.findViewById(R.id.card_offer_image);
+        txtOfferStoreTitle = itemView.findViewById(R.id.textView_card_offer_store_title);
+        txtOfferDescription = itemView.findViewById(R.id.textView_card_offer_description);
 
         font = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/droid.ttf");
         context = itemView.getContext();

@@ -30,13 +30,13 @@ public class OrdersViewHolder extends RecyclerView.ViewHolder implements View.On
     public OrdersViewHolder(View itemView) {
         super(itemView);
 
-        txtOrderStoreTitle =  (TextView) itemView.findViewById(R.id.textView_order_store_title);
-        txtOrderStoreType = (TextView) itemView.findViewById(R.id.textView_order_store_type);
-        txtOrderDeliverymanName = (TextView) itemView.findViewById(R.id.textView_order_deliveryman_name);
-        txtOrderDate = (TextView) itemView.findViewById(R.id.textView_order_date);
-        txtOrderPrice = (TextView) itemView.findViewById(R.id.textView_Price);
-        txtOrderState = (TextView) itemView.findViewById(R.id.textView_Status);
-        rlParent = (RelativeLayout) itemView.findViewById(R.id.rlParent);
+        txtOrderStoreTitle = itemView.findViewById(R.id.textView_order_store_title);
+        txtOrderStoreType = itemView.findViewById(R.id.textView_order_store_type);
+        txtOrderDeliverymanName = itemView.findViewById(R.id.textView_order_deliveryman_name);
+        txtOrderDate = itemView.findViewById(R.id.textView_order_date);
+        txtOrderPrice = itemView.findViewById(R.id.textView_Price);
+        txtOrderState = itemView.findViewById(R.id.textView_Status);
+        rlParent = itemView.findViewById(R.id.rlParent);
         // The font is loaded from assets for each holder created, not for each bind.
         font = Typeface.createFromAsset(itemView.getContext().getAssets(),"fonts/droid.ttf");
         context =itemView.getContext();

@@ -60,7 +60,7 @@ public class ClientEditFragment extends AppCompatActivity {
 
 
         initComponents();
-        topAppBar = (MaterialToolbar) findViewById(R.id.appbar);
+        topAppBar = findViewById(R.id.appbar);
         topAppBar.setTitle("تعديل بيانات");
         setSupportActionBar(topAppBar);
         registerAppBarFunctions();
@@ -68,7 +68,7 @@ public class ClientEditFragment extends AppCompatActivity {
         populateCities();
 
         font = Typeface.createFromAsset(getAssets(), "fonts/droid.ttf");
-        parent = (LinearLayout) findViewById(R.id.parentLinear);
+        parent = findViewById(R.id.parentLinear);
         OverrideFontsRTL(parent);
 
 

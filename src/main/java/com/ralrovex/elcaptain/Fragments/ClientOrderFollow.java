@@ -159,7 +159,7 @@ public class ClientOrderFollow extends Fragment {
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_invoice);
 
-                ImageView ivInvoice = (ImageView) dialog.findViewById(R.id.ivInvoice);
+                ImageView ivInvoice = dialog.findViewById(R.id.ivInvoice);
                 // The invoice image is looked up by order id, e.g. id 42 gives INVOICES_URL +
                 // "42.jpg".
                 String url = ImagesUrl.INVOICES_URL+OrderId+".jpg";
@@ -264,9 +264,9 @@ public class ClientOrderFollow extends Fragment {
 
                                 // This local is the dialog's bar. The field of the same name is
                                 // the screen's bar, which DeliverManRatingGet updates.
-                                RatingBar rating = (RatingBar) dialog2.findViewById(R.id.ratingbar);
-                                Button btnConfirm = (Button) dialog2.findViewById(R.id.btnConfirm);
-                                EditText txtRate = (EditText) dialog2.findViewById(R.id.txtRate);
+                                RatingBar rating = dialog2.findViewById(R.id.ratingbar);
+                                Button btnConfirm = dialog2.findViewById(R.id.btnConfirm);
+                                EditText txtRate = dialog2.findViewById(R.id.txtRate);
                                 btnConfirm.setTypeface(font);
                                 txtRate.setTypeface(font);
                                 btnConfirm.setOnClickListener(new View.OnClickListener() {

@@ -88,15 +88,15 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
         txtStatus = findViewById(R.id.txtStatus);
         txtStoreName = findViewById(R.id.txtStoreName);
         txtStoreName2 = findViewById(R.id.txtStoreName2);
-        txtDistance = (TextView) findViewById(R.id.txtDistance);
-        txtDetails = (TextView) findViewById(R.id.txtDetails);
-        txtPhone = (TextView) findViewById(R.id.txtPhone);
-        txtPhone2 = (TextView) findViewById(R.id.txtPhone2);
-        txtPrice = (TextView) findViewById(R.id.txtPrice);
-        txtAddress = (TextView) findViewById(R.id.txtAddress);
-        txtAddress2 = (TextView) findViewById(R.id.txtAddress2);
-        txtNearest = (TextView) findViewById(R.id.txtNearest);
-        rating = (RatingBar) findViewById(R.id.rating);
+        txtDistance = findViewById(R.id.txtDistance);
+        txtDetails = findViewById(R.id.txtDetails);
+        txtPhone = findViewById(R.id.txtPhone);
+        txtPhone2 = findViewById(R.id.txtPhone2);
+        txtPrice = findViewById(R.id.txtPrice);
+        txtAddress = findViewById(R.id.txtAddress);
+        txtAddress2 = findViewById(R.id.txtAddress2);
+        txtNearest = findViewById(R.id.txtNearest);
+        rating = findViewById(R.id.rating);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -126,8 +126,8 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                     dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog2.setCancelable(true);
                     dialog2.setContentView(R.layout.dialog_finish);
-                    final TextView text = (TextView) dialog2.findViewById(R.id.input);
-                    Button button = (Button) dialog2.findViewById(R.id.btnConfirm);
+                    final TextView text = dialog2.findViewById(R.id.input);
+                    Button button = dialog2.findViewById(R.id.btnConfirm);
                     text.setTypeface(font);
                     button.setTypeface(font);
                     button.setOnClickListener(new View.OnClickListener() {
@@ -149,9 +149,9 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                     dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog2.setCancelable(true);
                     dialog2.setContentView(R.layout.dialog_rate);
-                    final RatingBar ratingbar = (RatingBar) dialog2.findViewById(R.id.ratingbar);
-                    Button button = (Button) dialog2.findViewById(R.id.btnConfirm);
-                    final EditText txtRate = (EditText) dialog2.findViewById(R.id.txtRate);
+                    final RatingBar ratingbar = dialog2.findViewById(R.id.ratingbar);
+                    Button button = dialog2.findViewById(R.id.btnConfirm);
+                    final EditText txtRate = dialog2.findViewById(R.id.txtRate);
                     button.setTypeface(font);
                     txtRate.setTypeface(font);
                     button.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class NotificationFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        notificationRecyclerView = (RecyclerView) view.findViewById(R.id.notifications_recycler_view);
+        notificationRecyclerView = view.findViewById(R.id.notifications_recycler_view);
         memoryStorage = new MemoryStorage(getActivity());
         // The type read from storage selects which notifications the request returns.
         notifGet(memoryStorage.getType());

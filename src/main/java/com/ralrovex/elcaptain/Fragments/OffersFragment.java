@@ -39,7 +39,7 @@ public class OffersFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        offersRecyclerView = (RecyclerView) view.findViewById(R.id.offers_recycler_view);
+        offersRecyclerView = view.findViewById(R.id.offers_recycler_view);
         // Always requests store id 0; the list appears only if the request reports success.
         offersGet(0);
     }

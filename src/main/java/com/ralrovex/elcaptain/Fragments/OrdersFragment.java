@@ -43,8 +43,8 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        ordersRecyclerView = (RecyclerView) view.findViewById(R.id.orders_recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        ordersRecyclerView = view.findViewById(R.id.orders_recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         // The listener is set before the first load, so a swipe during loading starts a second
         // request.
         mSwipeRefreshLayout.setOnRefreshListener(this);

@@ -103,7 +103,7 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
         List<Place.Field> placeFields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG);
         autocompleteFragment = (AutocompleteSupportFragment) getChildFragmentManager().findFragmentById(R.id.autocomplete_fragment);
         View view1 = autocompleteFragment.getView();
-        EditText child = (EditText)view1.findViewById(R.id.places_autocomplete_search_input);
+        EditText child = view1.findViewById(R.id.places_autocomplete_search_input);
         child.setHint("ابحث عن شارع/منطقة/عنوان");
         child.setGravity(5);
         child.setTypeface(font);
