@@ -153,12 +153,12 @@ public class HomeActivity extends AppCompatActivity {
 
     private void navigateToStoresFragment(String query) {
         SessionInfo.currentFragment="search";
-        Fragment dashboard = new StoresFragment();
+        Fragment storesFragment = new StoresFragment();
         Bundle bundle=new Bundle();
         bundle.putString("searchQuery",query);
-        dashboard.setArguments(bundle);
+        storesFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.fragment_main,dashboard,"search");
+        fragmentTransaction.replace(R.id.fragment_main,storesFragment,"search");
         fragmentTransaction.addToBackStack("search");
         fragmentTransaction.commit();
     }
@@ -211,12 +211,12 @@ public class HomeActivity extends AppCompatActivity {
             SessionInfo.currentFragment="stores";
 
 
-            StoresFragment dashboard = new StoresFragment();
+            StoresFragment storesFragment = new StoresFragment();
             Bundle bundle=new Bundle();
             bundle.putInt("category",SessionInfo.currentcategory);
-            dashboard.setArguments(bundle);
+            storesFragment.setArguments(bundle);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.fragment_main,dashboard,"stores");
+            fragmentTransaction.replace(R.id.fragment_main,storesFragment,"stores");
             fragmentTransaction.addToBackStack("stores");
             fragmentTransaction.commit();
         }

@@ -275,7 +275,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
         southSideCenter = SphericalUtil.computeOffset(center, 2500 * Math.sqrt(2.0), 225);
 
         // the allowed area around the center
-        final LatLngBounds ADELAIDE = new LatLngBounds(southSideCenter, northSideCenter);
+        final LatLngBounds DAMANHOUR = new LatLngBounds(southSideCenter, northSideCenter);
 
         // Zoom 17 shows street level around the center.
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(center, 17f);
@@ -302,7 +302,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
 
                 // Only taps inside the box are accepted. clear() removes the previous marker so a
                 // single pin is shown.
-                if (ADELAIDE.contains(point)) {
+                if (DAMANHOUR.contains(point)) {
                     mMap.clear();
                     mMap.addMarker(new MarkerOptions().position(point));
                     ToLatitude = point.latitude;
@@ -321,7 +321,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
                     // are kept.
                     LatLng point = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
 
-                    if (ADELAIDE.contains(point)) {
+                    if (DAMANHOUR.contains(point)) {
                         mMap.clear();
 
                         ToLatitude = googleMap.getMyLocation().getLatitude();

@@ -148,10 +148,10 @@ public class MapsActivity2 extends FragmentActivity implements OnMapReadyCallbac
         southSideCenter = SphericalUtil.computeOffset(center, 2500 * Math.sqrt(2.0), 225);
 
         // the allowed area around the center
-        final LatLngBounds ADELAIDE = new LatLngBounds(southSideCenter, northSideCenter);
+        final LatLngBounds DAMANHOUR = new LatLngBounds(southSideCenter, northSideCenter);
 
         // The camera target is held inside the same box, so panning cannot leave the allowed area.
-        mMap.setLatLngBoundsForCameraTarget(ADELAIDE);
+        mMap.setLatLngBoundsForCameraTarget(DAMANHOUR);
 
 
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(center, 17f);
@@ -183,7 +183,7 @@ public class MapsActivity2 extends FragmentActivity implements OnMapReadyCallbac
             public void onMapClick(LatLng point) {
 
                 // Only taps inside the box replace the pin and the returned point.
-                if (ADELAIDE.contains(point)) {
+                if (DAMANHOUR.contains(point)) {
                     mMap.clear();
                     mMap.addMarker(new MarkerOptions().position(point));
                     myLat = point.latitude;
@@ -204,7 +204,7 @@ public class MapsActivity2 extends FragmentActivity implements OnMapReadyCallbac
 
                     LatLng point = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
 
-                    if (ADELAIDE.contains(point)) {
+                    if (DAMANHOUR.contains(point)) {
 
 
                         myLat = googleMap.getMyLocation().getLatitude();

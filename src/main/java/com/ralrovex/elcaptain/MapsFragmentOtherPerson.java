@@ -37,7 +37,7 @@ public class MapsFragmentOtherPerson extends Fragment implements OnMapReadyCallb
     private GoogleMap mMap;
     /**
      * These are the destination coordinates. They stay 0 until a location fix or a map tap sets
-     * them, and the order is sent with whatever they hold.
+     * them, and the order button waits for them.
      */
     double ToLongitude=0,ToLatitude=0;
     Typeface font;
@@ -104,7 +104,7 @@ public class MapsFragmentOtherPerson extends Fragment implements OnMapReadyCallb
     private void OrderCreate(Order order) {
         apiCreate.orderCreate(this.getActivity(), order, new RequestListener() {
             @Override
-            public void onSuccess(Object T) {
+            public void onSuccess(Object response) {
                 ordersGet(memoryStorage.getUserId());
             }
         });
@@ -112,13 +112,13 @@ public class MapsFragmentOtherPerson extends Fragment implements OnMapReadyCallb
     private void ordersGet(int id) {
         apiSelect.ordersGet(this.getActivity(), id, new RequestListenerList(){
             @Override
-            public void onSuccess(List T) {
+            public void onSuccess(List response) {
                 if (getActivity() == null) return;
                 // The list must hold at least one order.
-                Collections.reverse(T);
+                Collections.reverse(response);
                 // After reversing, the last element is the first one as returned. For example, [7,
                 // 8, 9] becomes [9, 8, 7], so id 7 is used.
-                int id=((Order) T.get(T.size()-1)).Id;
+                int id=((Order) response.get(response.size()-1)).Id;
                 ClientOrderFollow clientOrderFollow=new ClientOrderFollow();
                 Bundle bundle =new Bundle();
                 bundle.putInt("orderId",id);
@@ -142,9 +142,9 @@ public class MapsFragmentOtherPerson extends Fragment implements OnMapReadyCallb
         try {
             // Any exception here, such as no location fix yet, is swallowed, and the destination
             // keeps its previous value.
-            LatLng mList = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
+            LatLng myLocation = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.position(mList);
+            markerOptions.position(myLocation);
             ToLatitude= mMap.getMyLocation().getLatitude();
             ToLongitude= mMap.getMyLocation().getLongitude();
 
@@ -170,12 +170,12 @@ public class MapsFragmentOtherPerson extends Fragment implements OnMapReadyCallb
             public boolean onMyLocationButtonClick() {
                 try {
 
-                    LatLng mList = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
+                    LatLng myLocation = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
                     mMap.clear();
                     ToLatitude=mMap.getMyLocation().getLatitude();
                     ToLongitude= mMap.getMyLocation().getLongitude();
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.position(mList);
+                    markerOptions.position(myLocation);
                     mMap.addMarker(markerOptions);
                 }catch (Exception ex){
 

@@ -42,8 +42,8 @@ public class NotificationActivity extends AppCompatActivity {
     private void notifGet(int type) {
         apiSelect.notifGet(this, type, new RequestListenerList(){
             @Override
-            public void onSuccess(List T) {
-                populateNotificationsRecyclerView(T);
+            public void onSuccess(List response) {
+                populateNotificationsRecyclerView(response);
             }
         });
     }

@@ -205,7 +205,7 @@ public class RegistrationActivity extends AppCompatActivity {
     private void clientRegister(Client client) {
         apiCreate.clientRegister(this, client, new RequestListener() {
             @Override
-            public void onSuccess(Object T) {
+            public void onSuccess(Object response) {
                 clientLogin(client.Username,client.Password);
             }
         });
@@ -213,10 +213,10 @@ public class RegistrationActivity extends AppCompatActivity {
     private void clientLogin(String username, String password) {
         apiSelect.clientLogin(this, username, password, new RequestListener() {
             @Override
-            public void onSuccess(Object T) {
+            public void onSuccess(Object response) {
                 // Stores the returned client's id, name, password and username in MemoryStorage
                 // for later screens.
-                Client client = (Client)T;
+                Client client = (Client) response;
                 memoryStorage.setUserId(client.Id);
                 memoryStorage.setName(client.Name);
                 memoryStorage.setPassword(client.Password);

@@ -18,8 +18,7 @@ import com.ralrovex.elcaptain.Services.MemoryStorage;
  */
 public class UserTypeActivity extends AppCompatActivity {
 
-    private Button btnArabic, btnEnglish;
-    private String language;
+    private Button btnClient, btnDeliveryMan;
     Typeface font;
     MemoryStorage memoryStorage;
 
@@ -33,19 +32,19 @@ public class UserTypeActivity extends AppCompatActivity {
 
         memoryStorage = new MemoryStorage(this);
 
-        btnArabic = findViewById(R.id.btnArabic);
-        btnEnglish = findViewById(R.id.btnEnglish);
+        btnClient = findViewById(R.id.btnArabic);
+        btnDeliveryMan = findViewById(R.id.btnEnglish);
 
-        // Only btnEnglish gets the accent background; btnArabic keeps the layout's own background.
-        btnEnglish.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+        // Only btnDeliveryMan gets the accent background; btnClient keeps the layout's own background.
+        btnDeliveryMan.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
         // createFromAsset throws if the font is missing under assets, so this path must match the
         // bundled file.
         font = Typeface.createFromAsset(this.getAssets(), "fonts/droid.ttf");
-        btnArabic.setTypeface(font);
-        btnEnglish.setTypeface(font);
+        btnClient.setTypeface(font);
+        btnDeliveryMan.setTypeface(font);
 
-        btnArabic.setOnClickListener(new View.OnClickListener() {
+        btnClient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Type 0 is what SplashActivity later routes to HomeActivity; the stored value and
@@ -56,7 +55,7 @@ public class UserTypeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        btnEnglish.setOnClickListener(new View.OnClickListener() {
+        btnDeliveryMan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Type 1 is routed by SplashActivity to DeliveryManHome on later starts.

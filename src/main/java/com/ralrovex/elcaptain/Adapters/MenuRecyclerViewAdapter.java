@@ -26,14 +26,14 @@ import java.util.List;
  */
 public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    List<Menu> orders;
+    List<Menu> menus;
     protected Context context;
     boolean isoffered = false;
 
     MenusFragment parentfragment;
 
-    public MenuRecyclerViewAdapter(Context context, List<Menu> orders, boolean isoffered, MenusFragment parentfragment) {
-        this.orders = orders;
+    public MenuRecyclerViewAdapter(Context context, List<Menu> menus, boolean isoffered, MenusFragment parentfragment) {
+        this.menus = menus;
         this.context = context;
         this.isoffered = isoffered;
         this.parentfragment = parentfragment;
@@ -53,11 +53,11 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Store is read only when isoffered is true, giving "Store / Title"; otherwise it may be
         // null.
         if(isoffered)
-            ((MenuViewHolder)holder).txtMenuTitle.setText(orders.get(position).Store.Name + " / " + orders.get(position).Title);
+            ((MenuViewHolder)holder).txtMenuTitle.setText(menus.get(position).Store.Name + " / " + menus.get(position).Title);
         else
-            ((MenuViewHolder)holder).txtMenuTitle.setText(orders.get(position).Title);
+            ((MenuViewHolder)holder).txtMenuTitle.setText(menus.get(position).Title);
         // Banner URL is built from the menu id: id 12 gives OFFERS_URL + "12.jpg".
-        String bannerUrl = ImagesUrl.OFFERS_URL + orders.get(position).Id + ".jpg";
+        String bannerUrl = ImagesUrl.OFFERS_URL + menus.get(position).Id + ".jpg";
 
         // Memory and network caches are both bypassed, so every bind fetches the banner again; a
         // failed load shows layout_store_banner.
@@ -123,7 +123,7 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return orders.size();
+        return menus.size();
     }
 
 }

@@ -66,7 +66,7 @@ public class ClientOrderFollow extends Fragment {
     Typeface font;
     RelativeLayout parent;
     double fromlat,fromlong,tolat,tolong;
-    Dialog dialog2;
+    Dialog rateDialog;
 
     RatingBar rating;
 
@@ -253,20 +253,20 @@ public class ClientOrderFollow extends Fragment {
 
                         btnRate.setVisibility(View.VISIBLE);
                         // The listener is registered again on every refresh while the order is
-                        // finished. Each tap builds a new dialog and stores it in dialog2.
+                        // finished. Each tap builds a new dialog and stores it in rateDialog.
                         btnRate.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                dialog2 = new Dialog(getActivity());
-                                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                dialog2.setCancelable(true);
-                                dialog2.setContentView(R.layout.dialog_rate);
+                                rateDialog = new Dialog(getActivity());
+                                rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                rateDialog.setCancelable(true);
+                                rateDialog.setContentView(R.layout.dialog_rate);
 
                                 // This local is the dialog's bar. The field of the same name is
                                 // the screen's bar, which DeliverManRatingGet updates.
-                                RatingBar rating = dialog2.findViewById(R.id.ratingbar);
-                                Button btnConfirm = dialog2.findViewById(R.id.btnConfirm);
-                                EditText txtRate = dialog2.findViewById(R.id.txtRate);
+                                RatingBar rating = rateDialog.findViewById(R.id.ratingbar);
+                                Button btnConfirm = rateDialog.findViewById(R.id.btnConfirm);
+                                EditText txtRate = rateDialog.findViewById(R.id.txtRate);
                                 btnConfirm.setTypeface(font);
                                 txtRate.setTypeface(font);
                                 btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class ClientOrderFollow extends Fragment {
                                     }
                                 });
 
-                                dialog2.show();
+                                rateDialog.show();
 
                             }
                         });
@@ -345,7 +345,7 @@ public class ClientOrderFollow extends Fragment {
             public void onSuccess(Object response) {
                 // The dialog is dismissed only on success. Otherwise it stays open for another
                 // try.
-                dialog2.dismiss();
+                rateDialog.dismiss();
             }
         });
     }

@@ -44,9 +44,9 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
     public void onClick(View view) {
         if (view.getId() == R.id.tv_facebook) {
             try {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "fb://page/100000000000001"));
-                startActivity(intent1);
+                startActivity(intent);
             } catch (Exception e) {
                 Log.d("error", e.getMessage().toString());
                 // Without the Facebook app the page opens in the browser.

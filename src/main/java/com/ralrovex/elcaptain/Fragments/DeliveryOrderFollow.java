@@ -66,7 +66,7 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
     ProgressBar progress;
     RatingBar rating;
     TextView txtRep,txtStatus, txtStoreName,txtStoreName2, txtDistance,txtDetails,txtPhone,txtPhone2, txtPrice,txtAddress,txtAddress2,txtNearest;
-    Dialog dialog2;
+    Dialog dialog;
     Typeface font;
     MemoryStorage memoryStorage;
     Timer subscriptionTimer;
@@ -122,12 +122,12 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                 if (btnAccept.getText().toString().contains("وصلت")) {
                     OrderReached(order.Id);
                 } else if (btnAccept.getText().toString().contains("إنهاء")) {
-                    dialog2 = new Dialog(DeliveryOrderFollow.this);
-                    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog2.setCancelable(true);
-                    dialog2.setContentView(R.layout.dialog_finish);
-                    final TextView text = dialog2.findViewById(R.id.input);
-                    Button button = dialog2.findViewById(R.id.btnConfirm);
+                    dialog = new Dialog(DeliveryOrderFollow.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setCancelable(true);
+                    dialog.setContentView(R.layout.dialog_finish);
+                    final TextView text = dialog.findViewById(R.id.input);
+                    Button button = dialog.findViewById(R.id.btnConfirm);
                     text.setTypeface(font);
                     button.setTypeface(font);
                     button.setOnClickListener(new View.OnClickListener() {
@@ -139,19 +139,19 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                             Log.d("here2", text.getText().toString());
                             if (text.getText().toString().equals("" + code)) {
                                 OrderFinish(order.Id);
-                                dialog2.dismiss();
+                                dialog.dismiss();
                             }
                         }
                     });
-                    dialog2.show();
+                    dialog.show();
                 } else {
-                    dialog2 = new Dialog(DeliveryOrderFollow.this);
-                    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog2.setCancelable(true);
-                    dialog2.setContentView(R.layout.dialog_rate);
-                    final RatingBar ratingbar = dialog2.findViewById(R.id.ratingbar);
-                    Button button = dialog2.findViewById(R.id.btnConfirm);
-                    final EditText txtRate = dialog2.findViewById(R.id.txtRate);
+                    dialog = new Dialog(DeliveryOrderFollow.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setCancelable(true);
+                    dialog.setContentView(R.layout.dialog_rate);
+                    final RatingBar ratingbar = dialog.findViewById(R.id.ratingbar);
+                    Button button = dialog.findViewById(R.id.btnConfirm);
+                    final EditText txtRate = dialog.findViewById(R.id.txtRate);
                     button.setTypeface(font);
                     txtRate.setTypeface(font);
                     button.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                             clientOrderRate(OrderId, (int) ratingbar.getRating(), txtRate.getText().toString());
                         }
                     });
-                    dialog2.show();
+                    dialog.show();
                 }
             }
         });
@@ -176,7 +176,7 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
         apiCreate.orderClientRate(this, orderId, stars, text, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -188,34 +188,34 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                 order = (Order) response;
                 if (order != null) {
                     try {
-                        LatLng sydney = new LatLng(order.FromLatitude, order.FromLongitude);
-                        MarkerOptions mp1 = new MarkerOptions();
-                        mp1.position(sydney);
-                        mMap.addMarker(mp1);
-                        LatLng sydney2 = new LatLng(order.ToLatitude, order.ToLongitude);
-                        MarkerOptions mp2 = new MarkerOptions();
-                        mp2.position(sydney2);
-                        mMap.addMarker(mp2);
-                        List<MarkerOptions> mp = new ArrayList<MarkerOptions>();
-                        mp.add(mp1);
-                        mp.add(mp2);
-                        showAllMarkers(mp);
-                        String reqUrl = buildRequestUrl(sydney, sydney2);
+                        LatLng origin = new LatLng(order.FromLatitude, order.FromLongitude);
+                        MarkerOptions originMarker = new MarkerOptions();
+                        originMarker.position(origin);
+                        mMap.addMarker(originMarker);
+                        LatLng destination = new LatLng(order.ToLatitude, order.ToLongitude);
+                        MarkerOptions destinationMarker = new MarkerOptions();
+                        destinationMarker.position(destination);
+                        mMap.addMarker(destinationMarker);
+                        List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
+                        markers.add(originMarker);
+                        markers.add(destinationMarker);
+                        showAllMarkers(markers);
+                        String reqUrl = buildRequestUrl(origin, destination);
                         new TaskDirectionRequest().execute(reqUrl);
-                        Location l1 = new Location("");
-                        Location l2 = new Location("");
-                        l1.setLatitude(sydney.latitude);
-                        l1.setLongitude(sydney.longitude);
-                        l2.setLatitude(sydney2.latitude);
-                        l2.setLongitude(sydney2.longitude);
-                        float distance = l2.distanceTo(l1);
+                        Location originLocation = new Location("");
+                        Location destinationLocation = new Location("");
+                        originLocation.setLatitude(origin.latitude);
+                        originLocation.setLongitude(origin.longitude);
+                        destinationLocation.setLatitude(destination.latitude);
+                        destinationLocation.setLongitude(destination.longitude);
+                        float distance = destinationLocation.distanceTo(originLocation);
                         txtDistance.setText(distance + " متر");
                         mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                             @Override
                             public void onMapClick(LatLng latLng) {
                                 Uri gmmIntentUri = Uri.parse(
-                                        "https://www.google.com/maps/dir/?api=1&destination=" + sydney2.latitude + "," + sydney2.longitude + "&waypoints=" + sydney.latitude + "," + sydney.longitude + "&travelmode=driving");
-                                Log.d("map", "https://www.google.com/maps/dir/?api=1&destination=" + sydney2.latitude + "," + sydney2.longitude + "&waypoints=" + sydney.latitude + "," + sydney.longitude + "&travelmode=driving");
+                                        "https://www.google.com/maps/dir/?api=1&destination=" + destination.latitude + "," + destination.longitude + "&waypoints=" + origin.latitude + "," + origin.longitude + "&travelmode=driving");
+                                Log.d("map", "https://www.google.com/maps/dir/?api=1&destination=" + destination.latitude + "," + destination.longitude + "&waypoints=" + origin.latitude + "," + origin.longitude + "&travelmode=driving");
                                 Log.d("here", gmmIntentUri.toString());
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                 mapIntent.setPackage("com.google.android.apps.maps");
@@ -247,8 +247,8 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                         Store = order.Store.Name;
                     } catch (Exception ex) {
                         if (!order.Address2.contains("#")) order.Address2 += "#";
-                        int mapbox = order.Address2.indexOf("#");
-                        txtStoreName.setText(" من : " + order.OtherPerson + " / " + order.Phone + "\n" + order.Address + " / " + order.NearestMonument + "\nعمارة رقم : " + order.Address2.substring(0, mapbox) + "       دور رقم : " + order.Address2.substring(mapbox + 1, order.Address2.length()));
+                        int separator = order.Address2.indexOf("#");
+                        txtStoreName.setText(" من : " + order.OtherPerson + " / " + order.Phone + "\n" + order.Address + " / " + order.NearestMonument + "\nعمارة رقم : " + order.Address2.substring(0, separator) + "       دور رقم : " + order.Address2.substring(separator + 1, order.Address2.length()));
 
                     }
                     txtDetails.setText("تفاصيل الأوردر : " + order.Details);
@@ -256,8 +256,8 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                         txtAddress.setText("العنوان : " + order.Client.Address1);
                         txtNearest.setText(" أقرب علامة مميزة :" + order.Client.NearestMonument);
                         try {
-                            int mapbox = order.Client.Address2.indexOf("#");
-                            txtAddress2.setText("عمارة رقم : " + order.Client.Address2.substring(0, mapbox) + "        دور رقم : " + order.Client.Address2.substring(mapbox + 1, order.Client.Address2.length()));
+                            int separator = order.Client.Address2.indexOf("#");
+                            txtAddress2.setText("عمارة رقم : " + order.Client.Address2.substring(0, separator) + "        دور رقم : " + order.Client.Address2.substring(separator + 1, order.Client.Address2.length()));
                         } catch (Exception ex) {
 
                         }
@@ -266,8 +266,8 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                         txtAddress.setText("العنوان : " + order.Client.Address1);
                         txtNearest.setText(" أقرب علامة مميزة :" + order.Client.NearestMonument);
                         try {
-                            int mapbox = order.Client.Address2.indexOf("#");
-                            txtAddress2.setText("عمارة رقم : " + order.Client.Address2.substring(0, mapbox) + "        دور رقم : " + order.Client.Address2.substring(mapbox + 1, order.Client.Address2.length()));
+                            int separator = order.Client.Address2.indexOf("#");
+                            txtAddress2.setText("عمارة رقم : " + order.Client.Address2.substring(0, separator) + "        دور رقم : " + order.Client.Address2.substring(separator + 1, order.Client.Address2.length()));
                         } catch (Exception ex) {
 
                         }
@@ -403,27 +403,27 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         try {
-            LatLng sydney = new LatLng(order.Store.Latitude, order.Store.Longitude);
-            MarkerOptions mp1 = new MarkerOptions();
-            mp1.position(sydney);
-            mMap.addMarker(mp1);
-            LatLng sydney2 = new LatLng(order.Client.Latitude, order.Client.Longitude);
-            MarkerOptions mp2 = new MarkerOptions();
-            mp2.position(sydney2);
-            mMap.addMarker(mp2);
-            List<MarkerOptions> mp = new ArrayList<MarkerOptions>();
-            mp.add(mp1);
-            mp.add(mp2);
-            showAllMarkers(mp);
-            String reqUrl = buildRequestUrl(sydney, sydney2);
+            LatLng origin = new LatLng(order.Store.Latitude, order.Store.Longitude);
+            MarkerOptions originMarker = new MarkerOptions();
+            originMarker.position(origin);
+            mMap.addMarker(originMarker);
+            LatLng destination = new LatLng(order.Client.Latitude, order.Client.Longitude);
+            MarkerOptions destinationMarker = new MarkerOptions();
+            destinationMarker.position(destination);
+            mMap.addMarker(destinationMarker);
+            List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
+            markers.add(originMarker);
+            markers.add(destinationMarker);
+            showAllMarkers(markers);
+            String reqUrl = buildRequestUrl(origin, destination);
             new TaskDirectionRequest().execute(reqUrl);
-            Location l1 = new Location("");
-            Location l2 = new Location("");
-            l1.setLatitude(sydney.latitude);
-            l1.setLongitude(sydney.longitude);
-            l2.setLatitude(sydney2.latitude);
-            l2.setLongitude(sydney2.longitude);
-            float distance = l2.distanceTo(l1);
+            Location originLocation = new Location("");
+            Location destinationLocation = new Location("");
+            originLocation.setLatitude(origin.latitude);
+            originLocation.setLongitude(origin.longitude);
+            destinationLocation.setLatitude(destination.latitude);
+            destinationLocation.setLongitude(destination.longitude);
+            float distance = destinationLocation.distanceTo(originLocation);
             txtDistance.setText(distance + " متر");
 
         } catch (Exception ex) {
@@ -440,10 +440,10 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
         });
     }
 
-    public void showAllMarkers(List<MarkerOptions> mp) {
+    public void showAllMarkers(List<MarkerOptions> markers) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        for (MarkerOptions currentMarker : mp) {
+        for (MarkerOptions currentMarker : markers) {
             builder.include(currentMarker.getPosition());
         }
 
@@ -451,9 +451,9 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
-        int padding2 = (int) (width * 0.3);
+        int padding = (int) (width * 0.3);
 
-        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding2);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
 
         mMap.animateCamera(cu);
     }

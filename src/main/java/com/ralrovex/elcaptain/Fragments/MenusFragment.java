@@ -48,23 +48,23 @@ import java.util.List;
  * MapsActivity, to a place picked on the map.
  */
 public class MenusFragment extends Fragment {
-    List<Menu> stores;
-    private RecyclerView storesRecyclerView;
+    List<Menu> menus;
+    private RecyclerView menusRecyclerView;
     int storeID = 0;
     MaterialButton btnOrder;
     EditText etOrder;
     Typeface font;
     double Latitude = 0;
     double Longitude = 0;
-    double Latitude2 = 0;
-    double Longitude2 = 0;
+    double ClientLatitude = 0;
+    double ClientLongitude = 0;
     private ApiSelect apiSelect = new ApiSelect();
     private ApiCreate apiCreate = new ApiCreate();
     MemoryStorage memoryStorage;
     boolean isoffered = false;
     boolean isfree = false;
     /**
-     * Holds indexes into stores for the offers the user has ticked. The fragment passes itself to
+     * Holds indexes into menus for the offers the user has ticked. The fragment passes itself to
      * the adapter, and ordering from offers needs exactly one entry here.
      */
     public List<Integer> selectedNums = new ArrayList<>();
@@ -96,7 +96,7 @@ public class MenusFragment extends Fragment {
 
         initComponents(view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        storesRecyclerView = view.findViewById(R.id.stores_recycler_view);
+        menusRecyclerView = view.findViewById(R.id.stores_recycler_view);
 
         // The mode is chosen each time the view is created, and currentFragment records which mode
         // is on screen.
@@ -117,7 +117,8 @@ public class MenusFragment extends Fragment {
         etOrder.setTypeface(font);
         btnOrder.setTypeface(font);
         memoryStorage = new MemoryStorage(getActivity());
-        // Fills Latitude2/Longitude2 asynchronously; until a non-null client arrives they stay 0.
+        // Fills ClientLatitude/ClientLongitude asynchronously; until a non-null client arrives they
+        // stay 0.
         clientLogin(memoryStorage.getUserName(), memoryStorage.getPassword());
         try {
             // Uses request code 1. Any failure here is ignored and the provider check still runs.
@@ -144,18 +145,18 @@ public class MenusFragment extends Fragment {
                                     // 0 means the registered location is not known yet (login not
                                     // returned, or returned null), so the user must choose
                                     // "another place" instead.
-                                    if (!(Latitude2 == 0)) {
+                                    if (!(ClientLatitude == 0)) {
                                         Order order = new Order();
                                         // In offers mode, the store id and pickup coordinates come
                                         // from the selected offer, not from the fragment
                                         // arguments.
-                                        order.StoreId = stores.get(selectedNums.get(0)).StoreId;
-                                        order.FromLatitude = stores.get(selectedNums.get(0)).Store.Latitude;
-                                        order.FromLongitude = stores.get(selectedNums.get(0)).Store.Longitude;
+                                        order.StoreId = menus.get(selectedNums.get(0)).StoreId;
+                                        order.FromLatitude = menus.get(selectedNums.get(0)).Store.Latitude;
+                                        order.FromLongitude = menus.get(selectedNums.get(0)).Store.Longitude;
                                         order.ClientId = memoryStorage.getUserId();
                                         order.Details = etOrder.getText().toString();
-                                        order.ToLongitude = Longitude2;
-                                        order.ToLatitude = Latitude2;
+                                        order.ToLongitude = ClientLongitude;
+                                        order.ToLatitude = ClientLatitude;
                                         // Every order created from this screen starts in State 1.
                                         order.State = 1;
                                         OrderCreate(order);
@@ -174,9 +175,9 @@ public class MenusFragment extends Fragment {
                                     Bundle args = new Bundle();
                                     args.putInt("ClientId", memoryStorage.getUserId());
                                     args.putString("Details", etOrder.getText().toString());
-                                    args.putInt("StoreId", stores.get(selectedNums.get(0)).StoreId);
-                                    args.putDouble("FromLatitude", stores.get(selectedNums.get(0)).Store.Latitude);
-                                    args.putDouble("FromLongitude", stores.get(selectedNums.get(0)).Store.Longitude);
+                                    args.putInt("StoreId", menus.get(selectedNums.get(0)).StoreId);
+                                    args.putDouble("FromLatitude", menus.get(selectedNums.get(0)).Store.Latitude);
+                                    args.putDouble("FromLongitude", menus.get(selectedNums.get(0)).Store.Longitude);
                                     newFragment.setArguments(args);
                                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, newFragment).commit();
                                     dialog.dismiss();
@@ -193,7 +194,7 @@ public class MenusFragment extends Fragment {
                         builder.setMessage("أين تريد توصيل الطلب");
                         builder.setPositiveButton("على عنواني المسجل", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                if (!(Latitude2 == 0)) {
+                                if (!(ClientLatitude == 0)) {
                                     Order order = new Order();
                                     // In menu mode, pickup uses storeID and the lat/long received as
                                     // arguments.
@@ -202,8 +203,8 @@ public class MenusFragment extends Fragment {
                                     order.FromLongitude = Longitude;
                                     order.ClientId = memoryStorage.getUserId();
                                     order.Details = etOrder.getText().toString();
-                                    order.ToLongitude = Longitude2;
-                                    order.ToLatitude = Latitude2;
+                                    order.ToLongitude = ClientLongitude;
+                                    order.ToLatitude = ClientLatitude;
                                     order.State = 1;
                                     OrderCreate(order);
                                     dialog.dismiss();
@@ -248,8 +249,8 @@ public class MenusFragment extends Fragment {
             public void onSuccess(final Object response) {
                 Client client = (Client) response;
                 if (client != null) {
-                    Latitude2 = client.Latitude;
-                    Longitude2 = client.Longitude;
+                    ClientLatitude = client.Latitude;
+                    ClientLongitude = client.Longitude;
                 }
 
             }
@@ -315,15 +316,15 @@ public class MenusFragment extends Fragment {
     }
 
     /**
-     * Both loaders replace stores with the response, so indexes in selectedNums refer to the
+     * Both loaders replace menus with the response, so indexes in selectedNums refer to the
      * latest list.
      */
     private void MenusGet(int storeId) {
         apiSelect.menusGet(getContext(), storeID, new RequestListenerList() {
             @Override
             public void onSuccess(final List response) {
-                stores = response;
-                populateMenusRecyclerView(stores);
+                menus = response;
+                populateMenusRecyclerView(menus);
             }
         });
     }
@@ -332,23 +333,23 @@ public class MenusFragment extends Fragment {
         apiSelect.MenusGetIsOffered(getContext(), new RequestListenerList() {
             @Override
             public void onSuccess(final List response) {
-                stores = response;
-                populateMenusRecyclerView(stores);
+                menus = response;
+                populateMenusRecyclerView(menus);
             }
         });
     }
 
     /**
-     * Builds a fresh layout manager and adapter for each response. storesRecyclerView is assigned
+     * Builds a fresh layout manager and adapter for each response. menusRecyclerView is assigned
      * in onViewCreated before any load starts.
      */
     private void populateMenusRecyclerView(List<Menu> menusList) {
         LinearLayoutManagerWrapper layoutManagerWrapper = new LinearLayoutManagerWrapper(getActivity(), LinearLayoutManager.VERTICAL, false);
-        storesRecyclerView.setLayoutManager(layoutManagerWrapper);
+        menusRecyclerView.setLayoutManager(layoutManagerWrapper);
         MenuRecyclerViewAdapter menuRecyclerViewAdapter = new MenuRecyclerViewAdapter(getActivity(), menusList, isoffered, MenusFragment.this);
-        storesRecyclerView.setAdapter(menuRecyclerViewAdapter);
+        menusRecyclerView.setAdapter(menuRecyclerViewAdapter);
         // Keeps up to 100 off-screen item views so scrolling back does not rebind them.
-        storesRecyclerView.setItemViewCacheSize(100);
+        menusRecyclerView.setItemViewCacheSize(100);
         menuRecyclerViewAdapter.notifyItemInserted(menusList.size());
     }
 }

@@ -131,9 +131,9 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
      * Runs asynchronously. myLat/myLong stay 0 until the response sets them, and a null client
      * leaves them unchanged.
      */
-    private void ClientLogin(String phone, String password)
+    private void ClientLogin(String username, String password)
     {
-        apiSelect.clientLogin(getActivity(), phone, password, new RequestListener() {
+        apiSelect.clientLogin(getActivity(), username, password, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
                 Client client=(Client)response;
@@ -301,20 +301,20 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
         // south/west of the centre. With r = 2500 m the inset is about 3536 m, giving a square
         // about 5 km on a side.
         double inset = Math.sqrt(2) * radiusInMeters;
-        LatLng dmanhour = new LatLng(31.033518, 30.470741);
-        LatLng northeast = SphericalUtil.computeOffset(dmanhour, inset, 45);
-        LatLng southwest = SphericalUtil.computeOffset(dmanhour, inset, 225);
+        LatLng damanhour = new LatLng(31.033518, 30.470741);
+        LatLng northeast = SphericalUtil.computeOffset(damanhour, inset, 45);
+        LatLng southwest = SphericalUtil.computeOffset(damanhour, inset, 225);
 
         // Define the bounds for Damanhour with the Northeast and Southwest points of the rectangle
-        LatLngBounds ADELAIDE = new LatLngBounds(southwest, northeast);
+        LatLngBounds DAMANHOUR = new LatLngBounds(southwest, northeast);
         //to set the current location
         try
         {
             // Any failure here is swallowed and leaves OtherLat/OtherLong unchanged. Unlike the
             // tap and button handlers, this point is not checked against the bounds.
-            LatLng sydney = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
+            LatLng myLocation = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.position(sydney);
+            markerOptions.position(myLocation);
             OtherLat= mMap.getMyLocation().getLatitude();
             OtherLong= mMap.getMyLocation().getLongitude();
             mMap.addMarker(markerOptions);
@@ -327,7 +327,7 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
             public void onMapClick(LatLng point) {
                 // Only points inside the square are accepted. clear() removes the previous marker,
                 // so at most one marker is shown.
-                if(ADELAIDE.contains(point)) {
+                if(DAMANHOUR.contains(point)) {
                     mMap.clear();
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(point);
@@ -342,10 +342,10 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
         });
 
 // Define the restriction on the camera to only focus on Damanhour
-        mMap.setLatLngBoundsForCameraTarget(ADELAIDE);
+        mMap.setLatLngBoundsForCameraTarget(DAMANHOUR);
 
 // Move the camera to the center of the Damanhour rectangle
-        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(dmanhour, 17);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(damanhour, 17);
         mMap.moveCamera(cu);
         mMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
@@ -354,12 +354,12 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
                     // The map is cleared before the bounds check. A location outside the square
                     // leaves no marker, but the previously picked coordinates are kept.
                     mMap.clear();
-                    LatLng sydney = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
-                    if(ADELAIDE.contains(sydney)) {
+                    LatLng myLocation = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
+                    if(DAMANHOUR.contains(myLocation)) {
                         OtherLat = mMap.getMyLocation().getLatitude();
                         OtherLong = mMap.getMyLocation().getLongitude();
                         MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.position(sydney);
+                        markerOptions.position(myLocation);
                         mMap.addMarker(markerOptions);
                     }
                     else

@@ -117,15 +117,10 @@ public class ApiCreate {
         });
     }
 
-    /**
-     * Parameters arrive longitude first, then latitude. They must stay in the order the
-     * JsonPlaceHolder method declares.
-     */
-    public void DeliveryManUpdateLocation(Context context, int Id, double longtude, double laltude, final RequestListener callback){
+    public void DeliveryManUpdateLocation(Context context, int Id, double latitude, double longitude, final RequestListener callback){
         final String methodName = new Throwable().getStackTrace()[0].getMethodName();
 
-        // Longitude is passed before latitude, matching this method's own parameter order.
-        Call<Void> call = api.DeliveryManUpdateLocation(Id, longtude, laltude);
+        Call<Void> call = api.DeliveryManUpdateLocation(Id, latitude, longitude);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -313,13 +308,10 @@ public class ApiCreate {
         });
     }
 
-    /**
-     * Longitude comes before latitude, as in DeliveryManUpdateLocation.
-     */
-    public void ClientManUpdateLocation(Context context, int Id, double longtude, double laltude ,final RequestListener callback){
+    public void ClientManUpdateLocation(Context context, int Id, double latitude, double longitude ,final RequestListener callback){
         final String methodName = new Throwable().getStackTrace()[0].getMethodName();
 
-        Call<Void> call = api.ClientManUpdateLocation(Id, longtude, laltude);
+        Call<Void> call = api.ClientManUpdateLocation(Id, latitude, longitude);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

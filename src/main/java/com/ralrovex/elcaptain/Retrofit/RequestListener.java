@@ -1,5 +1,5 @@
 package com.ralrovex.elcaptain.Retrofit;
 
 public interface RequestListener<T> {
-    void onSuccess(T callback);
+    void onSuccess(T data);
 }

@@ -3,5 +3,5 @@ package com.ralrovex.elcaptain.Retrofit;
 import java.util.List;
 
 public interface RequestListenerList<T> {
-    void onSuccess(List<T> callback);
+    void onSuccess(List<T> data);
 }

@@ -9,12 +9,12 @@ public class CreateLoading {
 
     private static ProgressDialog dialog;
 
-    public static void Show(Context Loading , String Text) {
-        dialog = new ProgressDialog(Loading);
+    public static void Show(Context context, String Text) {
+        dialog = new ProgressDialog(context);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         if (Text==null) {
-            Text = Loading.getResources().getString(R.string.loading);
+            Text = context.getResources().getString(R.string.loading);
         }
         dialog.setMessage(Text);
         dialog.show();
