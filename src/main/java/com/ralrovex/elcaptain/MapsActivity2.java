@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.Places;
-import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
@@ -86,9 +85,6 @@ public class MapsActivity2 extends FragmentActivity implements OnMapReadyCallbac
 
 // Create a new Places client instance.
         Places.createClient(this);
-
-
-        AutocompleteSessionToken.newInstance();
 
 
         // LAT_LNG is required because onPlaceSelected reads getLatLng().

@@ -28,8 +28,6 @@ public class NotificationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_notification);
 
-        new LinearLayoutManager(this);
-
         notificationRecyclerView = findViewById(R.id.notifications_recycler_view);
         memoryStorage =new MemoryStorage(this);
         notifGet(memoryStorage.getType());

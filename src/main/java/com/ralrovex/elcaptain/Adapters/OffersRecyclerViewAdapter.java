@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrovex.elcaptain.Models.Menu;
 import com.ralrovex.elcaptain.R;
-import com.ralrovex.elcaptain.Services.ImagesUrl;
 
 import java.util.List;
 
@@ -38,8 +37,6 @@ public class OffersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding sets nothing on the holder; each row shows layout_offers_item as inflated.
-        final String bannerUrl = ImagesUrl.OFFERS_URL;
-        final int storeId = menus.get(position).Id;
 
     }
 

@@ -45,7 +45,6 @@ public class OrdersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         // number line is set on both paths.
         try {
             ((OrdersViewHolder) holder).txtOrderStoreTitle.setText(orders.get(position).Store.Name);
-            int category = orders.get(position).Store.Category;
             ((OrdersViewHolder) holder).txtOrderStoreType.setText("رقم الطلب : " + orders.get(position).Id);
         }catch (Exception e){((OrdersViewHolder) holder).txtOrderStoreTitle.setText(orders.get(position).OtherPerson);
             ((OrdersViewHolder) holder).txtOrderStoreType.setText("رقم الطلب : " + orders.get(position).Id);}

@@ -251,11 +251,9 @@ public class ClientEditFragment extends AppCompatActivity {
 
         client.Id = 0;
         client.Name = editTextFullName.getText().toString();
-        client.City = EnumCity.Behira;
         client.Phone1 = editTextPhone1.getText().toString();
         client.Phone2 = editTextPhone2.getText().toString();
         client.Address1 = editTextAddress1.getText().toString();
-        client.Address2 = editTextAddress1.getText().toString();
         client.NearestMonument = editTextNearestMonument.getText().toString();
         client.Address2 = editTextApartmentNo.getText().toString() + "#" + editTextFloorNo.getText().toString();
         int city = Constants.getCities().indexOf(textView_cities.getText().toString());

@@ -48,7 +48,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                         "fb://page/100000000000001"));
                 startActivity(intent);
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", e.getMessage());
                 // Without the Facebook app the page opens in the browser.
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/100000000000001")));

@@ -133,9 +133,8 @@ public class DeliveryOrderFollow extends FragmentActivity implements OnMapReadyC
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int no = order.Id;
                             // confirmation code expected for finishing this order
-                            final int code = ((no * 15) + 7) * 17 + 5;
+                            final int code = ((order.Id * 15) + 7) * 17 + 5;
                             Log.d("here2", text.getText().toString());
                             if (text.getText().toString().equals("" + code)) {
                                 OrderFinish(order.Id);

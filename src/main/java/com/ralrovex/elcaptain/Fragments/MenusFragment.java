@@ -95,7 +95,6 @@ public class MenusFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         initComponents(view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         menusRecyclerView = view.findViewById(R.id.stores_recycler_view);
 
         // The mode is chosen each time the view is created, and currentFragment records which mode
@@ -145,7 +144,7 @@ public class MenusFragment extends Fragment {
                                     // 0 means the registered location is not known yet (login not
                                     // returned, or returned null), so the user must choose
                                     // "another place" instead.
-                                    if (!(ClientLatitude == 0)) {
+                                    if (ClientLatitude != 0) {
                                         Order order = new Order();
                                         // In offers mode, the store id and pickup coordinates come
                                         // from the selected offer, not from the fragment
@@ -194,7 +193,7 @@ public class MenusFragment extends Fragment {
                         builder.setMessage("أين تريد توصيل الطلب");
                         builder.setPositiveButton("على عنواني المسجل", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                if (!(ClientLatitude == 0)) {
+                                if (ClientLatitude != 0) {
                                     Order order = new Order();
                                     // In menu mode, pickup uses storeID and the lat/long received as
                                     // arguments.
@@ -303,8 +302,7 @@ public class MenusFragment extends Fragment {
                 // list as returned by the server.
                 Collections.reverse(response);
                 int OrderId = ((Order) response.get(response.size() - 1)).Id;
-                Fragment newFragment;
-                newFragment = new ClientOrderFollow();
+                Fragment newFragment = new ClientOrderFollow();
                 Bundle args = new Bundle();
                 args.putInt("orderId", OrderId);
                 newFragment.setArguments(args);

@@ -41,7 +41,6 @@ public class NotificationFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         notificationRecyclerView = view.findViewById(R.id.notifications_recycler_view);
         memoryStorage = new MemoryStorage(getActivity());
         // The type read from storage selects which notifications the request returns.

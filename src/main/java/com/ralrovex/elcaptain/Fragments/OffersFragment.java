@@ -38,7 +38,6 @@ public class OffersFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         offersRecyclerView = view.findViewById(R.id.offers_recycler_view);
         // Always requests store id 0; the list appears only if the request reports success.
         offersGet(0);

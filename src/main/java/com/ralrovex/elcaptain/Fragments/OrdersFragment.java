@@ -42,7 +42,6 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         ordersRecyclerView = view.findViewById(R.id.orders_recycler_view);
         mSwipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         // The listener is set before the first load, so a swipe during loading starts a second

@@ -41,7 +41,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.Places;
-import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
@@ -93,17 +92,14 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
         OverrideFontsRTL(llparent);
 
         // Initialize the SDK
-        AutocompleteSupportFragment autocompleteFragment = null;
         // Places may only be initialized once per process, so later visits to this screen reuse
         // it.
         if (!Places.isInitialized())
             Places.initialize(getActivity(), getString(R.string.google_maps_key));
         Places.createClient(getActivity());
-        AutocompleteSessionToken.newInstance();
         List<Place.Field> placeFields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG);
-        autocompleteFragment = (AutocompleteSupportFragment) getChildFragmentManager().findFragmentById(R.id.autocomplete_fragment);
-        View view1 = autocompleteFragment.getView();
-        EditText child = view1.findViewById(R.id.places_autocomplete_search_input);
+        AutocompleteSupportFragment autocompleteFragment = (AutocompleteSupportFragment) getChildFragmentManager().findFragmentById(R.id.autocomplete_fragment);
+        EditText child = autocompleteFragment.getView().findViewById(R.id.places_autocomplete_search_input);
         child.setHint("ابحث عن شارع/منطقة/عنوان");
         child.setGravity(5);
         child.setTypeface(font);

@@ -395,13 +395,13 @@ public class ApiCreate {
 
         final String methodName = new Throwable().getStackTrace()[0].getMethodName();
 
-        retrofit2.Call<Void> call = api.clientRegister(client);
+        Call<Void> call = api.clientRegister(client);
 
         // Shown before enqueue so it is visible for the whole request.
         CreateLoading.Show(context, "جاري التحميل");
-        call.enqueue(new retrofit2.Callback<Void>() {
+        call.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(retrofit2.Call<Void> call, Response<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     Log.e(methodName, "=======success=======" + response.body());
 
@@ -416,7 +416,7 @@ public class ApiCreate {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 Log.e(methodName, "========exception========");
                 Log.e(methodName, String.valueOf(t.getMessage()));
                 // Dismissed here too, so a transport error does not leave the dialog open.

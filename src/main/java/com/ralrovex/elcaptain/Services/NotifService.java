@@ -116,10 +116,7 @@ public class NotifService extends Service {
                 subscriptionTimer.cancel();
             }
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 26)
-                    startService(new Intent(this, NotifService.class));
-                else
-                    startService(new Intent(this, NotifService.class));
+                startService(new Intent(this, NotifService.class));
             } catch (Exception e) {
             }
 
@@ -203,7 +200,7 @@ public class NotifService extends Service {
                     Log.d("here",preferences.getNotified());
                     // Skip notifications whose ids were already shown
                     status = preferences.getNotified().length() > 1 && Arrays.asList(preferences.getNotified().split("-")).contains(""+notification.get(x).Id);
-                    if (status != true) {
+                    if (!status) {
                         String url = "";
                         try {
                             if (notification.get(x).Url != null)
@@ -226,11 +223,7 @@ public class NotifService extends Service {
             double longitude = mLocationTrack.getLongitude();
             double latitude = mLocationTrack.getLatitude();
             Log.d("here",latitude+"/"+longitude);
-            if (latitude==0) {
-                DeliveryManUpdateLocation( preferences.getUserId(), latitude, longitude);
-            } else {
-                DeliveryManUpdateLocation(preferences.getUserId(), latitude, longitude);
-            }
+            DeliveryManUpdateLocation(preferences.getUserId(), latitude, longitude);
         }
     }
 
@@ -255,7 +248,7 @@ public class NotifService extends Service {
                     for (int i = 0; i < data.size(); i++) {
                         Log.d("here", preferences.getNotified2());
                         boolean status = preferences.getNotified2().length() > 1 && Arrays.asList(preferences.getNotified2().split("-")).contains("" + ((Order) data.get(i)).Id);
-                        if (status != true) {
+                        if (!status) {
                             createNewsNotification("الكابتن للتوصيل"
                                     , "تم إضافة أوردر جديد خاص ب" + ((Order) data.get(i)).Client.Name,"");
 
@@ -275,7 +268,7 @@ public class NotifService extends Service {
                         if (((Order) data.get(i)).State == 4) {
                             Log.d("here", preferences.getNotified2());
                             boolean status = preferences.getNotified2().length() > 1 && Arrays.asList(preferences.getNotified2().split("-")).contains("" + ((Order) data.get(i)).Id);
-                            if (status != true) {
+                            if (!status) {
                                 createNewsNotification("الكابتن للتوصيل"
                                         , "تم وصول مندوب الأوردر الخاص بك ","");
 
