@@ -69,7 +69,7 @@ public class MapsActivity2 extends FragmentActivity implements OnMapReadyCallbac
                 Intent intent = new Intent();
                 intent.putExtra("Lat", myLat);
                 intent.putExtra("Long", myLong);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
 
             }

@@ -180,11 +180,11 @@ public class RegistrationActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("here",requestCode+"/"+resultCode);
-        // resultCode 0 equals RESULT_CANCELED, and both branches act on that code only.
-        if (requestCode == 1992 && resultCode==0) {
+        // Both branches act on RESULT_CANCELED only.
+        if (requestCode == 1992 && resultCode==RESULT_CANCELED) {
             LocationActivate();
         }
-        if (requestCode ==  1990 && resultCode==0){
+        if (requestCode ==  1990 && resultCode==RESULT_CANCELED){
             try{
                 // If data is null, the catch leaves the previous coordinates. Missing extras give
                 // 0, which still counts as no location.

@@ -179,10 +179,10 @@ public class ClientEditFragment extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("here", requestCode + "/" + resultCode);
-        if (requestCode == 1992 && resultCode == 0) {
+        if (requestCode == 1992 && resultCode == RESULT_CANCELED) {
             LocationActivate();
         }
-        if (requestCode == 1990 && resultCode == 0) {
+        if (requestCode == 1990 && resultCode == RESULT_CANCELED) {
             try {
                 myLong = data.getDoubleExtra("Long", 0.0);
                 myLat = data.getDoubleExtra("Lat", 0.0);

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class SpecialOrderFragment extends Fragment implements OnMapReadyCallback
         AutocompleteSupportFragment autocompleteFragment = (AutocompleteSupportFragment) getChildFragmentManager().findFragmentById(R.id.autocomplete_fragment);
         EditText child = autocompleteFragment.getView().findViewById(R.id.places_autocomplete_search_input);
         child.setHint("ابحث عن شارع/منطقة/عنوان");
-        child.setGravity(5);
+        child.setGravity(Gravity.RIGHT);
         child.setTypeface(font);
         // LAT_LNG must stay in this list, because onPlaceSelected reads place.getLatLng().
         autocompleteFragment.setPlaceFields(placeFields);

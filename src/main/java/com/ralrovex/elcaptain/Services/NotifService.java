@@ -125,7 +125,7 @@ public class NotifService extends Service {
     }
     private void createNotificationChannel(CharSequence name, String description, final String CHANNEL_ID, final Context context) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            int importance = 4;
+            int importance = NotificationManager.IMPORTANCE_HIGH;
 
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             notificationChannel.setDescription(description);
