@@ -35,7 +35,8 @@ public class UserTypeActivity extends AppCompatActivity {
         btnClient = findViewById(R.id.btnArabic);
         btnDeliveryMan = findViewById(R.id.btnEnglish);
 
-        // Only btnDeliveryMan gets the accent background; btnClient keeps the layout's own background.
+        // Only btnDeliveryMan gets the accent background; btnClient keeps the layout's own
+        // background.
         btnDeliveryMan.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
         // createFromAsset throws if the font is missing under assets, so this path must match the
